@@ -1,0 +1,5 @@
+package com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.DownloadData;
+
+public interface DialogCancelListener {
+    void responce(Boolean responce);
+}
