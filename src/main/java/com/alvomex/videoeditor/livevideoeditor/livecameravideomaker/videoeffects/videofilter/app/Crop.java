@@ -16,8 +16,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Debug;
-import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Utils;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.R;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.BaseFragment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -80,7 +80,7 @@ public class Crop extends LocalActivity {
         Glide.with(getApplicationContext()).asBitmap().load(file_path).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
-                Utils.progressDialogDismiss();
+                BaseFragment.progressDialogDismiss();
                 cropImageView.setImageBitmap(resource);
             }
 
@@ -130,7 +130,7 @@ public class Crop extends LocalActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        Utils.refreshdeleteGallery(getActivity(), outputFile);
+        ((MyApplication) getApplication()).refreshdeleteGallery(outputFile);
         Debug.e(TAG, "crop_path:" + outputFile.getAbsolutePath());
         return outputFile.getAbsolutePath();
     }

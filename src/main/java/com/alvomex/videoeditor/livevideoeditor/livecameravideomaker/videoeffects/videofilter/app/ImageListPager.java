@@ -26,6 +26,7 @@ import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Debug;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Utils;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.R;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.BaseFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     private void LoadContent() {
         if (loadflag == 1) {
             loadflag = 0;
-            Utils.progressDialogDismiss();
+            BaseFragment.progressDialogDismiss();
             TextView txt_ad = (TextView) findViewById(R.id.txt_ad);
             txt_ad.setVisibility(View.GONE);
             Init();
@@ -223,7 +224,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             if (type == 0) {
                 LoadGoogleBanner(0);
             } else {
-                Utils.progressDialog(getActivity());
+                BaseFragment.progressDialog(getActivity());
                 LoadGoogleBanner(1);
             }
         } else {

@@ -19,8 +19,8 @@ import com.arthenica.mobileffmpeg.FFmpeg;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.PlayerView.PlayerControlView;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ChangeConstants;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Debug;
-import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Utils;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.R;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.BaseFragment;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class JoinVideo extends LocalActivity {
     VideoView videoView;
     private int stopPosition;
     private Runnable r;
-    String media, Emedia, Cropphoto, CropMedia, VPATHOUT, cutedfilePath;
+    String media, Emedia, Cropphoto, CropMedia, VPATHOUT, cutedfilePath, CropSource;
     int bitheight, bitwidth, flagCMD = 0;
     String[] cmd;
     ProgressDialog pdcmd;
@@ -149,7 +149,7 @@ public class JoinVideo extends LocalActivity {
     }
 
     private void LoadContent() {
-        Utils.progressDialogDismiss();
+        BaseFragment.progressDialogDismiss();
         VideoPlayVideo(media);
     }
 
@@ -260,6 +260,8 @@ public class JoinVideo extends LocalActivity {
 
     private void GettingCropImagefromVideo(String media) {
         flagCMD = 0;
+        // The crop reads the video this frame comes from: the cut after a cut, else the picked one.
+        CropSource = media;
         // This takes one frame at the 1-second mark as a PNG. The Crop screen uses it to pick the
         // region.
         cmd = new String[]{"-y", "-i", media, "-ss", "00:00:1.0", "-vframes", "1", Cropphoto};
@@ -280,7 +282,7 @@ public class JoinVideo extends LocalActivity {
                     flagCMD = 1;
                     // The returned string is pasted straight into FFmpeg's crop filter, so it has
                     // to be in that filter's own argument form.
-                    cmd = new String[]{"-y", "-i", media, "-vf", "crop=" + CORRECTCUTTING, "-c:v", "libx264", "-preset", "ultrafast", CropMedia};
+                    cmd = new String[]{"-y", "-i", CropSource, "-vf", "crop=" + CORRECTCUTTING, "-c:v", "libx264", "-preset", "ultrafast", CropMedia};
                     execFFmpegBinary(cmd);
                 }
             }
@@ -302,7 +304,7 @@ public class JoinVideo extends LocalActivity {
                 if (returnCode == RETURN_CODE_SUCCESS) {
                     Log.i(Config.TAG, "##-Async command execution completed successfully.");
                     pdcmd.dismiss();
-                    Utils.progressDialogDismiss();
+                    BaseFragment.progressDialogDismiss();
                     Log.i(Config.TAG, "flagCMD--" + flagCMD);
 
                     if (flagCMD == 0) {

@@ -26,6 +26,7 @@ import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ExitStrategy;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Utils;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.R;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.BaseFragment;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.SavedImageList;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.SavedVideoList;
 
@@ -69,7 +70,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
         // are set up only once.
         if (loadflag == 1) {
             loadflag = 0;
-            Utils.progressDialogDismiss();
+            BaseFragment.progressDialogDismiss();
             ((TextView) findViewById(R.id.txt_ad)).setVisibility(View.GONE);
             Init();
         }
@@ -190,7 +191,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
             if (adtype == 0) {
                 LoadGoogleBanner(0);
             } else {
-                Utils.progressDialog(getActivity());
+                BaseFragment.progressDialog(getActivity());
                 LoadGoogleBanner(1);
             }
         } else {

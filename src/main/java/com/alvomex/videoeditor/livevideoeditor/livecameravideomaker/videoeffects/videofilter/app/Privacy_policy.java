@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ChangeConstants;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Debug;
-import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Utils;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.R;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.BaseFragment;
 
 /**
  * Shows the privacy policy page in a WebView with a progress dialog until the page finishes
@@ -39,16 +39,16 @@ public class Privacy_policy extends LocalActivity {
         });
         ll_next = (LinearLayout) findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
-        Utils.progressDialog(getActivity());
+        BaseFragment.progressDialog(getActivity());
         mWebView = (WebView) findViewById(R.id.mWebView);
-        mWebView.loadUrl("https://privacy-policy.example/privacy-policy.html");
+        mWebView.loadUrl(ChangeConstants.Privacy_policy_url);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
             // This can fire more than once, for example on redirects. The dismiss call then runs
             // more than once.
             @Override
             public void onPageFinished(WebView view, String url) {
-                Utils.progressDialogDismiss();
+                BaseFragment.progressDialogDismiss();
                 Debug.e(TAG, "ONFINISH WEB ----");
             }
         });

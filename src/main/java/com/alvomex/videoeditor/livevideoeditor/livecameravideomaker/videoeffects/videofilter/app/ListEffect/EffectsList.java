@@ -21,6 +21,7 @@ import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Debug;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Utils;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.R;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.BaseFragment;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.EffectCheck;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.LocalActivity;
 
@@ -65,7 +66,7 @@ public class EffectsList extends LocalActivity {
         // failing. The flag makes Init run only on the first call.
         if (loadflag == 1) {
             loadflag = 0;
-            Utils.progressDialogDismiss();
+            BaseFragment.progressDialogDismiss();
             TextView txt_ad = findViewById(R.id.txt_ad);
             txt_ad.setVisibility(View.GONE);
             Init();
@@ -148,7 +149,7 @@ public class EffectsList extends LocalActivity {
             if (loader == 0) {
                 LoadGoogleBanner(0);
             } else {
-                Utils.progressDialog(getActivity());
+                BaseFragment.progressDialog(getActivity());
                 LoadGoogleBanner(1);
             }
         } else {

@@ -1,0 +1,7 @@
+package com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.objects;
+
+import java.util.ArrayList;
+
+public class MetaValuesData {
+    public ArrayList<AddData> addDatas;
+}
