@@ -1,0 +1,94 @@
+package com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.R;
+
+import org.florescu.android.rangeseekbar.RangeSeekBar;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+/** JoinVideo's commands run through Debian's ffmpeg on videos the tests make with it. */
+public class JoinVideoTest extends Screens {
+
+    /** A grey video of the given seconds whose brightness is 16 times the time in seconds. */
+    private static File video(String path, int seconds) throws Exception {
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=black:s=64x64:r=10:d=" + seconds,
+                "-vf", "geq=lum='T*16':cb=128:cr=128", "-pix_fmt", "yuv420p", path);
+        return new File(path);
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes());
+        assertEquals(output, 0, process.waitFor());
+        return output;
+    }
+
+    private JoinVideo join(File media) throws Exception {
+        Intent intent = new Intent(app, JoinVideo.class).putExtra("media", media.getPath())
+                .putExtra("Emedia", video(album() + "light_1.mp4", 3).getPath());
+        return Robolectric.buildActivity(JoinVideo.class, intent).setup().get();
+    }
+
+    /** Answers the Crop screen JoinVideo opens, and waits for the viewer of the joined video. */
+    private File cropAndJoin(JoinVideo join) {
+        Intent crop = started(Crop.class);
+        assertTrue(new File(crop.getStringExtra("image_uri")).length() > 0);
+        shadowOf(join).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropp_path", "64:64:0:0"));
+        return new File(started(VideoViewer.class).getStringExtra("videoPlay"));
+    }
+
+    @Test
+    public void aShortVideoIsCroppedAndJoinedIntoANewFile() throws Exception {
+        File joined = cropAndJoin(join(video(album() + "clip.mp4", 3)));
+        assertTrue(joined.length() > 0);
+    }
+
+    @Test
+    public void aLongVideoKeepsToTheRangeRule_andTheCutIsWhatIsCropped() throws Exception {
+        File media = video(album() + "long.mp4", 15);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(media.getPath())),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+        JoinVideo join = join(media);
+        waitUntil(() -> shadowOf((VideoView) join.findViewById(R.id.videoView)).getVideoPath() != null);
+        RangeSeekBar<Integer> bar = join.findViewById(R.id.rangeSeekBar);
+        bar.setRangeValues(0, 15);
+        TextView message = join.findViewById(R.id.txt_msg);
+        for (int[] range : new int[][]{{0, 15}, {4, 5}, {4, 4}}) {
+            message.setTextColor(Color.WHITE);
+            bar.setSelectedMinValue(range[0]);
+            bar.setSelectedMaxValue(range[1]);
+            click(join, R.id.ll_cut_video);
+            assertEquals(app.getColor(R.color.red), message.getCurrentTextColor());
+        }
+        run(Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        bar.setSelectedMinValue(3);
+        bar.setSelectedMaxValue(9);
+        click(join, R.id.ll_cut_video);
+        cropAndJoin(join);
+        String seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", join.CropMedia);
+        assertEquals(6.0, Double.parseDouble(seconds.trim()), 0.3);
+        Process frame = new ProcessBuilder("ffmpeg", "-v", "error", "-i", join.CropMedia, "-vframes", "1",
+                "-f", "rawvideo", "-pix_fmt", "yuv420p", "-").start();
+        assertEquals(3 * 16, frame.getInputStream().read(), 6);
+    }
+}
