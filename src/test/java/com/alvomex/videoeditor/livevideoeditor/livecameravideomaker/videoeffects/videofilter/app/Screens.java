@@ -10,7 +10,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ChangeConstants;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.BaseFragment;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.SavedImageList;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.SavedVideoList;
 
 import contentserver.ContentServer;
 
@@ -26,8 +31,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the screen tests share: the app as it starts, the content server's stand-in, and waiting on the app. */
@@ -41,13 +48,21 @@ public abstract class Screens {
     protected ContentServer server;
 
     @Before
-    public void startApp() {
+    public void startApp() throws ReflectiveOperationException {
         // Frames come at the looper's clock, as on a phone (Splash cancels every frame).
         ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         ChangeConstants.adcount = 0;
         ChangeConstants.App_update = 1;
         ChangeConstants.App_counter = 10;
+        // The app's static views and dialog belong to the screens of a test before, as a new process would not.
+        BaseFragment.progressDialog = null;
+        SavedImageList.recyclerViewIF = null;
+        SavedVideoList.recyclerViewVF = null;
+        // So are FileProvider's roots: each test has its own external files folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
