@@ -91,7 +91,6 @@ public class HomeTest extends Screens {
     @Test
     public void backTwiceWithinThreeSecondsSendsTheTaskBack() {
         HomeTFC home = home();
-        run(Duration.ofSeconds(10));
         home.getOnBackPressedDispatcher().onBackPressed();
         run(Duration.ofSeconds(4));
         home.getOnBackPressedDispatcher().onBackPressed();

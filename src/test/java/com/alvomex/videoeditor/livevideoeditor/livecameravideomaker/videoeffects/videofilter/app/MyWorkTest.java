@@ -87,7 +87,6 @@ public class MyWorkTest extends Screens {
     @Test
     public void backTwiceWithinThreeSecondsCloses() {
         MyWorkAlbum work = open();
-        run(Duration.ofSeconds(10));
         work.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(work.isFinishing());
         assertEquals("Press Back twice to Home", ShadowToast.getTextOfLatestToast());

@@ -13,6 +13,7 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ChangeConstants;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ExitStrategy;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.BaseFragment;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.SavedImageList;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.SavedVideoList;
@@ -55,8 +56,10 @@ public abstract class Screens {
         ChangeConstants.adcount = 0;
         ChangeConstants.App_update = 1;
         ChangeConstants.App_counter = 10;
-        // The app's static views and dialog belong to the screens of a test before, as a new process would not.
+        // The app's statics outlive a test here, as they would not outlive a process: the views, dialog
+        // and back-press window of the test before go.
         BaseFragment.progressDialog = null;
+        ExitStrategy.startExitDelay(0);
         SavedImageList.recyclerViewIF = null;
         SavedVideoList.recyclerViewVF = null;
         // So are FileProvider's roots: each test has its own external files folder.
