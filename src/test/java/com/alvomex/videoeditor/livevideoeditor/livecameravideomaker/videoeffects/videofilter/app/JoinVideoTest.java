@@ -29,12 +29,12 @@ public class JoinVideoTest extends Screens {
 
     /** A grey video of the given seconds whose brightness is 16 times the time in seconds. */
     private static File video(String path, int seconds) throws Exception {
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=black:s=64x64:r=10:d=" + seconds,
+        exec("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=black:s=64x64:r=10:d=" + seconds,
                 "-vf", "geq=lum='T*16':cb=128:cr=128", "-pix_fmt", "yuv420p", path);
         return new File(path);
     }
 
-    private static String run(String... command) throws Exception {
+    private static String exec(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes());
         assertEquals(output, 0, process.waitFor());
@@ -85,7 +85,7 @@ public class JoinVideoTest extends Screens {
         bar.setSelectedMaxValue(9);
         click(join, R.id.ll_cut_video);
         cropAndJoin(join);
-        String seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", join.CropMedia);
+        String seconds = exec("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", join.CropMedia);
         assertEquals(6.0, Double.parseDouble(seconds.trim()), 0.3);
         Process frame = new ProcessBuilder("ffmpeg", "-v", "error", "-i", join.CropMedia, "-vframes", "1",
                 "-f", "rawvideo", "-pix_fmt", "yuv420p", "-").start();
