@@ -59,8 +59,9 @@ public class CameraAct extends LocalActivity implements SurfaceHolder.Callback {
     }
 
     private void startRecording() {
-        new File(ChangeConstants.getDirPath(this)).mkdirs();
-        videoPath = ChangeConstants.getDirPath(this) + "TFC_FX_" + System.currentTimeMillis() + ".mp4";
+        String album = ChangeConstants.getDirPath(this);
+        new File(album).mkdirs();
+        videoPath = album + "TFC_FX_" + System.currentTimeMillis() + ".mp4";
         camera.unlock();
         recorder = new MediaRecorder();
         recorder.setCamera(camera);
