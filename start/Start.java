@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,9 +35,6 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        // Frames come at the looper's clock, as on a phone: Splash keeps the system splash up by
-        // cancelling every frame, which Robolectric's default choreographer would repeat at once.
-        ShadowChoreographer.setPaused(true);
         ContentServer server = new ContentServer(new File("stubs/contentserver/files"));
         ChangeConstants.DATABASE1 = server.encodedBaseUrl();
         new File("target/screens").mkdirs();

@@ -88,9 +88,9 @@ public class EffectCheck extends LocalActivity {
                 Debug.e(TAG, "fileList.get(i).getName(): " + fileList.get(i).getName());
                 filename = fileList.get(i).getName();
                 Debug.e(TAG, "####" + videoname + "====" + filename);
-                // The check compares names only. A file with the same name in any subfolder counts
-                // as a match, even though Downloandedvideo points at the top level.
-                if (videoname.equals(filename)) {
+                // Only the top-level file that Downloandedvideo names counts as a match; one of the
+                // same name in a subfolder does not.
+                if (fileList.get(i).equals(new File(Downloandedvideo))) {
                     flagmatch = 1;
                     Debug.e(TAG, "match: Done" + vpath);
                 }
@@ -223,7 +223,10 @@ public class EffectCheck extends LocalActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                // A part-written file would later pass for the album's copy, so it goes.
+                new File(Downloandedvideo).delete();
                 Log.e("Error: ", Objects.requireNonNull(e.getMessage()));
+                return e.toString();
             }
             return null;
         }
@@ -234,8 +237,13 @@ public class EffectCheck extends LocalActivity {
         @Override
         protected void onPostExecute(String file_url) {
             pdcmd.dismiss();
-            // The picker opens whether or not the download succeeded, because doInBackground
-            // always returns null.
+            // doInBackground returns null only when the download succeeded; otherwise the screen
+            // closes instead of opening the picker.
+            if (file_url != null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             PickVideo();
         }
 

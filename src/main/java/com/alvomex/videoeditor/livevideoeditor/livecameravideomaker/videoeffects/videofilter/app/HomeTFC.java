@@ -299,13 +299,13 @@ public class HomeTFC extends LocalActivity {
     }
 
     /**
-     * Extraction paths point into the app's cache folder under a fixed package path. assetZipFile
-     * must match the name the asset copy writes there, or the unzip step finds nothing.
+     * Extraction paths point into the app's cache folder. assetZipFile must match the name the
+     * asset copy writes there, or the unzip step finds nothing.
      */
     private void initTFC() {
-        assetRootFolder = "/data/user/0/com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter/cache/TFC_FX";
-        assetUnZipPath = "/data/user/0/com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter/cache/";
-        assetZipFile = "/data/user/0/com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter/cache/TFC_FX.zip";
+        assetRootFolder = getCacheDir() + "/TFC_FX";
+        assetUnZipPath = getCacheDir() + "/";
+        assetZipFile = getCacheDir() + "/TFC_FX.zip";
         TFCroot = new File(assetRootFolder);
         if (!TFCroot.exists()) {
             TFCroot.mkdirs();
@@ -314,6 +314,7 @@ public class HomeTFC extends LocalActivity {
         // is found. On first launch no preference exists, so the default equals the current count,
         // and only an empty folder (count 0) starts the copy. Example: stored 120 and found 120
         // means skip; stored 120 and found 95 means copy again.
+        fileList.clear();
         FileCountrs = ListSize(TFCroot);
         FileCountPref = Utils.getPref(getActivity(), "file_total_count", FileCountrs);
         if (FileCountPref != FileCountrs || FileCountrs == 0) {
@@ -328,8 +329,8 @@ public class HomeTFC extends LocalActivity {
 
     /**
      * Counts directories and files ending in ".data", walking subfolders. Each match is appended
-     * to the shared fileList and the method returns that list's total size, so the result includes
-     * entries added by earlier calls. A missing or empty folder adds nothing.
+     * to the shared fileList and the method returns that list's total size, so callers clear the
+     * list before a count. A missing or empty folder adds nothing.
      */
     public int ListSize(File file) {
         File[] allfiles = file.listFiles();
@@ -397,8 +398,8 @@ public class HomeTFC extends LocalActivity {
         for (String s : files) {
             try {
                 InputStream in = assetManager.open("TFC_FX/" + s);
-                OutputStream out = new FileOutputStream("/data/user/0/com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter/cache/" + s);
-                Log.e(TAG, "Storage Path: /data/user/0/com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter/cache/" + s);
+                OutputStream out = new FileOutputStream(getCacheDir() + "/" + s);
+                Log.e(TAG, "Storage Path: " + getCacheDir() + "/" + s);
                 copyFile(in, out);
                 in.close();
                 out.flush();
@@ -442,6 +443,7 @@ public class HomeTFC extends LocalActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                fileList.clear();
                 Utils.setPref(getActivity(), "file_total_count", ListSize(TFCroot));
                 File fdelete = new File(assetZipFile);
                 fdelete.delete();

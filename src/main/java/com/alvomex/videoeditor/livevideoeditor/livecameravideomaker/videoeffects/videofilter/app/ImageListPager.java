@@ -170,9 +170,12 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             imglist.remove(position);
             mImgPagerAdp.notifyDataSetChanged();
             // An empty pager has no page to show, so the screen closes after its last image is
-            // deleted.
+            // deleted. Otherwise share takes the image now on the page, which no page-selected
+            // event names when the index stays the same.
             if (imglist.isEmpty()) {
                 finish();
+            } else {
+                Imagepath = imglist.get(positionPager);
             }
         }
     }

@@ -177,6 +177,13 @@ public class JoinVideo extends LocalActivity {
         videoView.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The preview loop goes with the screen.
+        handler.removeCallbacks(r);
+        super.onDestroy();
+    }
+
 
     private void VideoPlayVideo(String path) {
         videoView.setVideoPath(path);
@@ -196,6 +203,7 @@ public class JoinVideo extends LocalActivity {
 
             @Override
             public void onPrepared(final MediaPlayer mp) {
+                playerControlView.show();
                 // Integer division truncates to whole seconds, so the seek bar works in seconds
                 // while the player works in milliseconds.
                 duration = mp.getDuration() / 1000;
@@ -220,7 +228,8 @@ public class JoinVideo extends LocalActivity {
                         setSecond();
                     }
                 });
-                final Handler handler = new Handler();
+                // A new prepare (as after resume) replaces the loop rather than adding another.
+                handler.removeCallbacks(r);
 
                     // Loop playback back to the selected start once it passes the selected end
                     handler.postDelayed(r = new Runnable() {
@@ -374,6 +383,12 @@ public class JoinVideo extends LocalActivity {
         } catch (Exception ex) {
             System.out.println("" + ex.toString());
             fVideo = time;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Debug.PrintException(e);
+            }
         }
         return fVideo;
     }

@@ -125,15 +125,17 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
         /**
          * The ad is only ever shown over an activity whose simple class name is "Splash", ignoring
-         * case. Every other activity returns here.
+         * case. Every other activity completes the listener at once and returns here.
          */
         private void showAdIfAvailable(final Activity activity, OnShowAdCompleteListener onShowAdCompleteListener) {
             if (!activity.getClass().getSimpleName().equalsIgnoreCase("Splash")) {
                 Log.d(LOG_TAG, "The app open ad is not show for this activity.");
+                onShowAdCompleteListener.onShowAdComplete();
                 return;
             }
             if (isShowingAd) {
                 Debug.e(LOG_TAG, "The app open ad is already showing.");
+                onShowAdCompleteListener.onShowAdComplete();
                 return;
             }
             // No usable ad: the listener completes at once so the caller can carry on, and a load

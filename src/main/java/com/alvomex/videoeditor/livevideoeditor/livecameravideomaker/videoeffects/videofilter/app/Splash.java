@@ -63,7 +63,7 @@ public class Splash extends LocalActivity {
         SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        splashScreen.setKeepOnScreenCondition(() -> true);
+        splashScreen.setKeepOnScreenCondition(() -> false);
 
         lay_lets_start = (Button) findViewById(R.id.lay_lets_start);
         lay_lets_start.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class Splash extends LocalActivity {
         MetaValuesData cValuesdata = gson_filler.fromJson(result,
                 listType);
         if (cValuesdata != null) {
-            Debug.e(TAG, "adData SIZE ::::" + cValuesdata.addDatas.size());
+            Debug.e(TAG, "adData SIZE ::::" + (cValuesdata.addDatas == null ? 0 : cValuesdata.addDatas.size()));
             if (cValuesdata.addDatas != null && !cValuesdata.addDatas.isEmpty()) {
                 Debug.e(TAG, "adData::::" + cValuesdata.addDatas.size());
                 adData.addAll(cValuesdata.addDatas);
@@ -228,8 +228,11 @@ public class Splash extends LocalActivity {
                     }
                 }
                 initializeConsentSDK(1);
+                return;
             }
         }
+        // A reply with no ad settings goes home, as an empty one does.
+        startMainActivity();
     }
     public void initializeConsentSDK(int type) {
         ConsentSDK consentSDK = new ConsentSDK.Builder(getActivity())

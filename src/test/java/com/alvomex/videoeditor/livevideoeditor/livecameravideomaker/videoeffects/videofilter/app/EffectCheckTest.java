@@ -2,6 +2,8 @@ package com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffect
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -37,6 +40,16 @@ public class EffectCheckTest extends Screens {
         check();
         started(PickerActivity.class);
         assertArrayEquals(video, Files.readAllBytes(Paths.get(album(), "light_5.mp4")));
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheScreenAndKeepsNoFile() throws Exception {
+        serve(temp.getRoot());
+        EffectCheck check = check();
+        waitUntil(() -> check.isFinishing() || shadowOf(app).peekNextStartedActivity() != null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(check.isFinishing());
+        assertFalse(new File(album(), "light_5.mp4").exists());
     }
 
     @Test

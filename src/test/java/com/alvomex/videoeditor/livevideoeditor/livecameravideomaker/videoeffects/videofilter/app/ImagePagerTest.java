@@ -45,26 +45,37 @@ public class ImagePagerTest extends Screens {
         assertEquals(SavedImageList.fileList.get(1), pager.Imagepath);
     }
 
+    private String shared() {
+        Uri stream = started().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        return stream.getPath();
+    }
+
+    private static void delete(ImageListPager pager) {
+        click(pager, R.id.img_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(java.time.Duration.ofMillis(100));
+    }
+
     @Test
-    public void shareSends_deleteRemovesAndFlagsTheAlbum_andTheLastOneCloses() throws Exception {
+    public void shareSendsTheShownImage_deleteRemovesAndFlagsTheAlbum_andTheLastOneCloses() throws Exception {
         File a = write(album() + "a.png", new byte[]{1});
         File b = write(album() + "b.png", new byte[]{1});
-        Intent intent = new Intent(app, ImageListPager.class).putExtra("imagepager", new ArrayList<>(List.of(a.getPath(), b.getPath())))
+        File c = write(album() + "c.png", new byte[]{1});
+        Intent intent = new Intent(app, ImageListPager.class).putExtra("imagepager", new ArrayList<>(List.of(a.getPath(), b.getPath(), c.getPath())))
                 .putExtra("currentPos", 1).putExtra("tabtype", 2);
         ImageListPager pager = open(intent);
         click(pager, R.id.img_share);
-        Uri stream = started().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(stream.getPath().endsWith("/b.png"));
+        assertTrue(shared().endsWith("/b.png"));
 
-        click(pager, R.id.img_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(java.time.Duration.ofMillis(100));
+        delete(pager);
         assertFalse(b.exists());
         assertEquals(1, Utils.getPref(app, "REFRESH_FOLDER_LIST", 0));
+        click(pager, R.id.img_share);
+        assertTrue(shared().endsWith("/c.png"));
+        delete(pager);
+        assertFalse(c.exists());
         assertFalse(pager.isFinishing());
-        click(pager, R.id.img_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(java.time.Duration.ofMillis(100));
+        delete(pager);
         assertFalse(a.exists());
         assertTrue(pager.isFinishing());
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -18,7 +19,9 @@ import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -41,10 +44,22 @@ public class JoinVideoTest extends Screens {
         return output;
     }
 
-    private JoinVideo join(File media) throws Exception {
+    private ActivityController<JoinVideo> open(File media) throws Exception {
         Intent intent = new Intent(app, JoinVideo.class).putExtra("media", media.getPath())
                 .putExtra("Emedia", video(album() + "light_1.mp4", 3).getPath());
-        return Robolectric.buildActivity(JoinVideo.class, intent).setup().get();
+        return Robolectric.buildActivity(JoinVideo.class, intent).setup();
+    }
+
+    private JoinVideo join(File media) throws Exception {
+        return open(media).get();
+    }
+
+    /** A 15 s video, whose length the player's stand-in also knows. */
+    private File longVideo() throws Exception {
+        File media = video(album() + "long.mp4", 15);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(media.getPath())),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+        return media;
     }
 
     /** Answers the Crop screen JoinVideo opens, and waits for the viewer of the joined video. */
@@ -63,10 +78,7 @@ public class JoinVideoTest extends Screens {
 
     @Test
     public void aLongVideoKeepsToTheRangeRule_andTheCutIsWhatIsCropped() throws Exception {
-        File media = video(album() + "long.mp4", 15);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(media.getPath())),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
-        JoinVideo join = join(media);
+        JoinVideo join = join(longVideo());
         waitUntil(() -> shadowOf((VideoView) join.findViewById(R.id.videoView)).getVideoPath() != null);
         RangeSeekBar<Integer> bar = join.findViewById(R.id.rangeSeekBar);
         bar.setRangeValues(0, 15);
@@ -90,5 +102,31 @@ public class JoinVideoTest extends Screens {
         Process frame = new ProcessBuilder("ffmpeg", "-v", "error", "-i", join.CropMedia, "-vframes", "1",
                 "-f", "rawvideo", "-pix_fmt", "yuv420p", "-").start();
         assertEquals(3 * 16, frame.getInputStream().read(), 6);
+    }
+
+    @Test
+    public void thePreviewLoopsInTheRange_untilTheScreenCloses() throws Exception {
+        File media = longVideo();
+        ActivityController<JoinVideo> controller = open(media);
+        VideoView view = controller.get().findViewById(R.id.videoView);
+        waitUntil(() -> shadowOf(view).getVideoPath() != null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.getPath()), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(media.getPath());
+        player.prepare();
+        // Prepared when it opens, and again when the screen comes back.
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
+        RangeSeekBar<Integer> bar = controller.get().findViewById(R.id.rangeSeekBar);
+        bar.setSelectedMinValue(3);
+        bar.setSelectedMaxValue(9);
+        view.seekTo(10_000);
+        run(Duration.ofSeconds(1));
+        assertEquals(3000, view.getCurrentPosition());
+
+        controller.pause().stop().destroy();
+        view.seekTo(10_000);
+        run(Duration.ofSeconds(3));
+        assertEquals(10_000, view.getCurrentPosition());
     }
 }

@@ -26,21 +26,24 @@ public class LiveCameraTest extends Screens {
     @Test
     public void theEffectPackIsCopiedUnzippedAndCountedOnce() throws Exception {
         for (String stale : new String[]{"TFC_FX/light_0.data", "TFC_FX", "TFC_FX.zip"}) {
-            new File(CACHE + stale).delete();
+            new File(cache() + stale).delete();
         }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        click(Robolectric.buildActivity(HomeTFC.class).setup().get(), R.id.ll_live_camera);
+        HomeTFC home = Robolectric.buildActivity(HomeTFC.class).setup().get();
+        click(home, R.id.ll_live_camera);
         waitUntil(() -> Utils.getPref(app, "file_total_count", 0) == 1);
-        File data = new File(CACHE + "TFC_FX/light_0.data");
+        File data = new File(cache() + "TFC_FX/light_0.data");
         assertTrue(data.exists());
-        assertFalse(new File(CACHE + "TFC_FX.zip").exists());
+        assertFalse(new File(cache() + "TFC_FX.zip").exists());
 
         Files.writeString(data.toPath(), "kept");
-        click(Robolectric.buildActivity(HomeTFC.class).setup().get(), R.id.ll_live_camera);
+        // A second tap on the same screen counts the pack afresh.
+        click(home, R.id.ll_live_camera);
         run(Duration.ofSeconds(2));
         Thread.sleep(500);
         run(Duration.ofSeconds(2));
         assertEquals("kept", Files.readString(data.toPath()));
+        assertEquals(1, Utils.getPref(app, "file_total_count", 0));
     }
 
     @Test

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,8 +40,6 @@ import java.util.function.BooleanSupplier;
 /** What the screen tests share: the app as it starts, the content server's stand-in, and waiting on the app. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Screens {
-    /** The cache folder the app names by its full path. */
-    public static final String CACHE = "/data/user/0/com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter/cache/";
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
     protected Application app;
@@ -50,8 +47,6 @@ public abstract class Screens {
 
     @Before
     public void startApp() throws ReflectiveOperationException {
-        // Frames come at the looper's clock, as on a phone (Splash cancels every frame).
-        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         ChangeConstants.adcount = 0;
         ChangeConstants.App_update = 1;
@@ -79,6 +74,11 @@ public abstract class Screens {
         server = new ContentServer(root);
         ChangeConstants.DATABASE1 = server.encodedBaseUrl();
         return server;
+    }
+
+    /** The app's cache folder, where the effect packs go. */
+    protected String cache() {
+        return app.getCacheDir() + "/";
     }
 
     protected String album() {

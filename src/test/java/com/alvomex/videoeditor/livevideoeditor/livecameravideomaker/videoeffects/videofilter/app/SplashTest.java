@@ -1,6 +1,7 @@
 package com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,20 +32,34 @@ public class SplashTest extends Screens {
         serve(new File("stubs/contentserver/files"));
         ChangeConstants.App_counter = 0;
         ChangeConstants.B_admob_id = "";
-        Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        // The system splash lets the app's own screen draw.
+        assertFalse(splash.findViewById(android.R.id.content).getViewTreeObserver().dispatchOnPreDraw());
         next(HomeTFC.class);
         assertEquals(10, ChangeConstants.App_counter);
         assertEquals("YOUR_BANNER_AD_UNIT_ID", ChangeConstants.B_admob_id);
     }
 
     @Test
-    public void anEmptyReplyGoesStraightHome() throws Exception {
+    public void anEmptyReplyOrAdListGoesStraightHome() throws Exception {
         write(temp.getRoot() + "/" + SETTINGS, new byte[0]);
         serve(temp.getRoot());
         ChangeConstants.App_counter = 0;
         Robolectric.buildActivity(Splash.class).setup();
         started(HomeTFC.class);
+        write(temp.getRoot() + "/" + SETTINGS, "{\"addDatas\": []}".getBytes());
+        Robolectric.buildActivity(Splash.class).setup();
+        started(HomeTFC.class);
         assertEquals(0, ChangeConstants.App_counter);
+    }
+
+    @Test
+    public void theAppOpenAdStepCompletesOverAnyScreen() {
+        MyApplication application = (MyApplication) app;
+        application.initAppOpenManager(Robolectric.buildActivity(Splash.class).get());
+        boolean[] completed = {false};
+        application.showAdIfAvailable(Robolectric.buildActivity(HomeTFC.class).setup().get(), () -> completed[0] = true);
+        assertTrue(completed[0]);
     }
 
     @Test

@@ -35,6 +35,7 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
     private String filename = "audio";
     private OnTaskStateListner onTaskStateListner;
     private File audioFroot;
+    private boolean failed;
 
     public PixelDwnload(Context context, String dirname, boolean isDialog, OnTaskStateListner onTaskStateListner) {
         this.context = context;
@@ -84,13 +85,15 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
             int count;
             while ((count = inInputStream.read(data)) != -1) {
                 total += count;
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                 fosOutputStream.write(data, 0, count);
             }
             fosOutputStream.flush();
             fosOutputStream.close();
             inInputStream.close();
         } catch (Exception e) {
+            failed = true;
             Debug.PrintException(e);
         }
         return null;
@@ -109,7 +112,11 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
         if (dialogShow) {
             dialog.dismiss();
         }
-        extractZIP();
+        if (failed) {
+            onTaskStateListner.onTaskFail();
+        } else {
+            extractZIP();
+        }
     }
 
     public void extractZIP() {
@@ -128,6 +135,7 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
                     checkZipEntries(Ziproot, UnZiproot);
                     ZipArchive.unzip(Ziproot, UnZiproot, "");
                 } catch (Exception e) {
+                    failed = true;
                     Debug.PrintException(e);
                 }
                 return null;
@@ -139,7 +147,11 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
                 if (dialogShow) {
                     dialog.dismiss();
                 }
-                onTaskStateListner.onTaskCompleted();
+                if (failed) {
+                    onTaskStateListner.onTaskFail();
+                } else {
+                    onTaskStateListner.onTaskCompleted();
+                }
             }
 
             @Override
@@ -171,8 +183,7 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
     }
 
     private void initPathForFrames() {
-        frameRootFolder = "/data/user/0/com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter/cache/"
-                + filename;
+        frameRootFolder = context.getCacheDir() + "/" + filename;
         UnZiproot = frameRootFolder;
         Ziproot = frameRootFolder + "/" + filename + ".zip";
         File dir = new File(frameRootFolder);

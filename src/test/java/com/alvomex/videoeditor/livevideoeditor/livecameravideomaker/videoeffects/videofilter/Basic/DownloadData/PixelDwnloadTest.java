@@ -55,7 +55,7 @@ public class PixelDwnloadTest extends Screens {
 
     @Test
     public void aPackIsDownloadedAndExtracted_reportingEachState() throws Exception {
-        File extracted = new File(CACHE + "audio/pack/light.data");
+        File extracted = new File(cache() + "audio/pack/light.data");
         extracted.delete();
         pack("pack/light.data", true).execute();
         waitUntil(() -> states.contains("completed"));
@@ -64,10 +64,16 @@ public class PixelDwnloadTest extends Screens {
     }
 
     @Test
-    public void anEntryReachingOutsideTheFolderIsNotExtracted() throws Exception {
+    public void anEntryReachingOutsideTheFolderOrAMissingArchiveFails() throws Exception {
         pack("../escaped.data", false).execute();
-        waitUntil(() -> states.contains("completed"));
-        assertFalse(new File(CACHE + "escaped.data").exists());
+        waitUntil(() -> states.size() == 3);
+        assertEquals(List.of("started", "running", "failed"), states);
+        assertFalse(new File(cache() + "escaped.data").exists());
+
+        states.clear();
+        new PixelDwnload(Robolectric.buildActivity(HomeTFC.class).setup().get(), "missing", false, listener).execute();
+        waitUntil(() -> states.size() == 3);
+        assertEquals(List.of("started", "running", "failed"), states);
     }
 
     @Test
