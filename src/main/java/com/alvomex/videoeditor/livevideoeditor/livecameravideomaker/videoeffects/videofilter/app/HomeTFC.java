@@ -398,8 +398,8 @@ public class HomeTFC extends LocalActivity {
         for (String s : files) {
             try {
                 InputStream in = assetManager.open("TFC_FX/" + s);
-                OutputStream out = new FileOutputStream(getCacheDir() + "/" + s);
-                Log.e(TAG, "Storage Path: " + getCacheDir() + "/" + s);
+                OutputStream out = new FileOutputStream(assetUnZipPath + s);
+                Log.e(TAG, "Storage Path: " + assetUnZipPath + s);
                 copyFile(in, out);
                 in.close();
                 out.flush();
