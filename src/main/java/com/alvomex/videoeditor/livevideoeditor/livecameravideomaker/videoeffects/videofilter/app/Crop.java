@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.isseiaoki.simplecropview.CropImageView;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ChangeConstants;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Debug;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.R;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.app.Fragments.BaseFragment;
@@ -109,7 +110,7 @@ public class Crop extends LocalActivity {
                 // Despite the key name, the value is geometry rather than a path, always in
                 // width:height:left:top order, e.g. "480:480:120:0". Callers must split on ':' in
                 // that order.
-                returnIntent.putExtra("cropp_path", w+":"+h+":"+l+":"+t);
+                returnIntent.putExtra(ChangeConstants.cropp_path, w+":"+h+":"+l+":"+t);
                 setResult(Activity.RESULT_OK, returnIntent);
                 finish();
             } else if (view == ll_back) {

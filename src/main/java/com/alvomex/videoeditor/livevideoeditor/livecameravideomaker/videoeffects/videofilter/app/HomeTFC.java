@@ -28,6 +28,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ChangeConstants;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Constant;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Debug;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ExitStrategy;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Utils;
@@ -77,7 +78,7 @@ public class HomeTFC extends LocalActivity {
 
 
         // Hidden on API level 35 only, not on later levels.
-        if (Build.VERSION.SDK_INT == 35) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             findViewById(R.id.ll_gpu).setVisibility(View.GONE);
         }
 
@@ -316,7 +317,7 @@ public class HomeTFC extends LocalActivity {
         // means skip; stored 120 and found 95 means copy again.
         fileList.clear();
         FileCountrs = ListSize(TFCroot);
-        FileCountPref = Utils.getPref(getActivity(), "file_total_count", FileCountrs);
+        FileCountPref = Utils.getPref(getActivity(), Constant.FILE_TOTAL_COUNT, FileCountrs);
         if (FileCountPref != FileCountrs || FileCountrs == 0) {
             CopyingZip();
         }
@@ -444,7 +445,7 @@ public class HomeTFC extends LocalActivity {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 fileList.clear();
-                Utils.setPref(getActivity(), "file_total_count", ListSize(TFCroot));
+                Utils.setPref(getActivity(), Constant.FILE_TOTAL_COUNT, ListSize(TFCroot));
                 File fdelete = new File(assetZipFile);
                 fdelete.delete();
                 // If the plain delete leaves the file, the canonical path is tried, then a delete

@@ -165,7 +165,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         File file = new File(imglist.get(position));
         if (file.delete()) {
             flagdelete = "YES";
-            Utils.setPref(getActivity(), "REFRESH_FOLDER_LIST", 1);
+            Utils.setPref(getActivity(), ChangeConstants.REFRESH_FOLDER_LIST, 1);
             Toast.makeText(getActivity(), "Successfully Deleted.", Toast.LENGTH_SHORT).show();
             imglist.remove(position);
             mImgPagerAdp.notifyDataSetChanged();

@@ -280,12 +280,11 @@ public class JoinVideo extends LocalActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 393 is the request code used when starting Crop. Only a result carrying a non-empty
-        // cropp_path starts the crop.
-        if (requestCode == 393 && resultCode == RESULT_OK) {
+        // Only a Crop result carrying a non-empty cropp_path starts the crop.
+        if (requestCode == ChangeConstants.CROP_BG_PICTURE && resultCode == RESULT_OK) {
 
-            if (data != null && data.getExtras() != null && data.getExtras().containsKey("cropp_path")) {
-                String CORRECTCUTTING = data.getStringExtra("cropp_path");
+            if (data != null && data.getExtras() != null && data.getExtras().containsKey(ChangeConstants.cropp_path)) {
+                String CORRECTCUTTING = data.getStringExtra(ChangeConstants.cropp_path);
                 if (CORRECTCUTTING != null && CORRECTCUTTING.length() != 0) {
                     Debug.e(TAG, "cropp_path_VEDIO ::" + CORRECTCUTTING);
                     flagCMD = 1;
@@ -320,7 +319,7 @@ public class JoinVideo extends LocalActivity {
                         Intent intent = new Intent(getApplicationContext(), Crop.class);
                         intent.putExtra("image_uri", Cropphoto);
                         intent.putExtra("image_type", "VIDEO");
-                        startActivityForResult(intent, 393);
+                        startActivityForResult(intent, ChangeConstants.CROP_BG_PICTURE);
 
                     } else if (flagCMD == 2) {
                         Intent intent = new Intent(getApplicationContext(), VideoViewer.class);

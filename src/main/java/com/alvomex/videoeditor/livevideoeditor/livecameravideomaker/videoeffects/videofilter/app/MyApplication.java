@@ -17,6 +17,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.AdSettings;
+import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -25,7 +26,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.AudNetFBI;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ChangeConstants;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Debug;
 
@@ -269,7 +269,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     }
 
     public void initFacebookMediationAd() {
-        AudNetFBI.initialize(getApplicationContext());
+        AudienceNetworkAds.initialize(getApplicationContext());
         AdSettings.clearTestDevices();
     }
 
@@ -356,7 +356,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                         if (null != uri) {
                             Debug.e(TAG, "Gallery Refreshed uri:" + uri);
                             getApplicationContext().getContentResolver().delete(uri, null, null);
-                            getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", uri));
+                            getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
                         }
                     } catch (Exception e) {
                         Debug.PrintException(e);

@@ -23,6 +23,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ChangeConstants;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ConsentSDK;
+import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Constant;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Debug;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.Utils;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.dialog.AlertDialogManager;
@@ -110,7 +111,7 @@ public class Splash extends LocalActivity {
         // onNewIntent and the activities above it are cleared.
         next_activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivityForResult(next_activity, 366);
+        startActivityForResult(next_activity, ChangeConstants.REQ_CODE_FINISH);
     }
 
     Runnable check_connection = new Runnable() {
@@ -143,8 +144,8 @@ public class Splash extends LocalActivity {
             params.put("", "");
 
             AsyncHttpClient hClient = new AsyncHttpClient();
-            // A 60000 ms (60 s) timeout applies to connect and response.
-            hClient.setTimeout(60000);
+            // A 60 s timeout applies to connect and response.
+            hClient.setTimeout(Constant.TIMEOUT);
             hClient.setEnableRedirects(true);
             hClient.setUserAgent("");
             hClient.post(Splash.this, ChangeConstants.getServerUrlPath("wallpaper/API/H_N_AppList.php"), params, new MyUpdateAppDataResponseHandler());
@@ -305,13 +306,13 @@ public class Splash extends LocalActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The splash finishes only when HomeTFC returns RESULT_OK with request code 366. Any other
+        // The splash finishes only when HomeTFC returns RESULT_OK under REQ_CODE_FINISH. Any other
         // result leaves it in the back stack.
-        if (requestCode == 366) {
+        if (requestCode == ChangeConstants.REQ_CODE_FINISH) {
             if (resultCode == Activity.RESULT_OK) {
                 finish();
             }
-        } else if (requestCode == 362) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_SETTING) {
             handler.removeCallbacks(check_connection);
             handler.postDelayed(check_connection, 1000);
         }

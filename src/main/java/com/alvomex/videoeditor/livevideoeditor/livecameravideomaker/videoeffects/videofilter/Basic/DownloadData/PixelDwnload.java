@@ -73,7 +73,7 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
     protected Void doInBackground(Void... bitmaps) {
         onTaskStateListner.onTaskRunning();
         try {
-            URL url = new URL(ChangeConstants.getServerUrlPath("Colorbay/") + NameofDirpipforDownloand + ".zip");
+            URL url = new URL(ChangeConstants.getServerUrlPath(ChangeConstants.PiXel_zipUrl) + NameofDirpipforDownloand + ".zip");
             URLConnection conection = url.openConnection();
             conection.connect();
             int lenghtOfFile = conection.getContentLength();

@@ -117,7 +117,7 @@ public class ChangeConstants {
         } catch (Exception e) {
             Debug.PrintException(e);
             try {
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
                 activity.startActivityForResult(intent, Constant.DEFAULT_INTENT);
             } catch (Exception ex) {
                 Debug.PrintException(ex);
@@ -204,17 +204,16 @@ public class ChangeConstants {
      * a file outside the configured paths, reaches the caller.
      */
     public static void ShareImage(Context context, String str) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         File file = new File(str);
-        // 23 is M, so this is the same check as in shareImageDialog.
-        if (Build.VERSION.SDK_INT > 23) {
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, "com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.provider", file));
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.provider", file));
         } else {
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
-        intent.putExtra("android.intent.extra.TEXT", "" + getShareText(context, "" + context.getString(R.string.default_share_text)));
-        intent.putExtra("android.intent.extra.SUBJECT", "" + context.getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, "" + getShareText(context, "" + context.getString(R.string.default_share_text)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, "" + context.getString(R.string.app_name));
         context.startActivity(Intent.createChooser(intent, "Share Image!"));
     }
 
@@ -222,16 +221,16 @@ public class ChangeConstants {
      * Also has no try/catch, so exceptions from FileProvider or startActivity reach the caller.
      */
     public static void ShareVideo(Context context, String str) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         File file = new File(str);
-        if (Build.VERSION.SDK_INT > 23) {
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, "com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.provider", file));
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.provider", file));
         } else {
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
-        intent.putExtra("android.intent.extra.TEXT", "" + getShareText(context, "" + context.getString(R.string.default_share_text)));
-        intent.putExtra("android.intent.extra.SUBJECT", "" + context.getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, "" + getShareText(context, "" + context.getString(R.string.default_share_text)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, "" + context.getString(R.string.app_name));
         context.startActivity(Intent.createChooser(intent, "Share Video!"));
     }
 

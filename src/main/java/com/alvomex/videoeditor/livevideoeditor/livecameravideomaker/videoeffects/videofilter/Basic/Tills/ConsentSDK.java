@@ -115,7 +115,7 @@ public class ConsentSDK {
                 formError -> consentCallback.onResult(
                         consentInformation.isConsentFormAvailable(), consentInformation.getConsentStatus(), formError));
         }else {
-            consentCallback.onResult(false,0,null);
+            consentCallback.onResult(false, ConsentInformation.ConsentStatus.UNKNOWN, null);
         }
 
     }

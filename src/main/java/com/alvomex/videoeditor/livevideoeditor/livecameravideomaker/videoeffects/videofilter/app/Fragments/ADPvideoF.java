@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.R;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class ADPvideoF extends RecyclerView.Adapter<ADPvideoF.MyView> {
     public void onBindViewHolder(final MyView holder, final int position) {
         String vpath = list.get(position);
         // The path is handed to the player directly, with an empty title.
-        holder.jcVideoPlayerStandard.setUp(vpath, 1, "");
+        holder.jcVideoPlayerStandard.setUp(vpath, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 
         // asBitmap makes Glide decode a still frame from the video path to use as the thumbnail.
         Glide.with(mContext).asBitmap().load(list.get(position)).centerCrop().into(holder.jcVideoPlayerStandard.thumbImageView);

@@ -235,7 +235,7 @@ public class SavedImageList extends BaseFragment {
         super.onPause();
         // Leaving the screen resets the flag, so only a value set while this fragment is paused
         // triggers a rescan.
-        Utils.setPref(context, "REFRESH_FOLDER_LIST", 0);
+        Utils.setPref(context, ChangeConstants.REFRESH_FOLDER_LIST, 0);
     }
 
     @Override
@@ -244,9 +244,9 @@ public class SavedImageList extends BaseFragment {
 
         // A flag of 1 means the folder changed while away. It is cleared once the rescan has
         // started.
-        if (Utils.getPref(context, "REFRESH_FOLDER_LIST", 0) == 1) {
+        if (Utils.getPref(context, ChangeConstants.REFRESH_FOLDER_LIST, 0) == 1) {
             GetingFile();
-            Utils.setPref(context, "REFRESH_FOLDER_LIST", 0);
+            Utils.setPref(context, ChangeConstants.REFRESH_FOLDER_LIST, 0);
 
         }
     }

@@ -90,7 +90,7 @@ public class EffectsList extends LocalActivity {
         // a runs from 0 to 41 inclusive, giving 42 entries: light_0.gif through light_41.gif.
         // After the reverse, light_41 comes first.
         for (int a = 0; a <= 41; a++) {
-            VideoPaths.add(ChangeConstants.getServerUrlPath("LightEffect/Lightgifs/") + "light_" + a + ".gif");
+            VideoPaths.add(ChangeConstants.getServerUrlPath(ChangeConstants.SERVER_URL_VIDEO) + "light_" + a + ".gif");
         }
         Collections.reverse(VideoPaths);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
