@@ -33,7 +33,7 @@ public class Crop extends LocalActivity {
     String file_path;
     String image_type;
     File outputFile;
-    private int Obitmapwedth = 0;
+    private int originalBitmapWidth = 0;
     CropImageView cropImageView;
     LinearLayout ll_next, ll_back;
 
@@ -131,7 +131,7 @@ public class Crop extends LocalActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        ((MyApplication) getApplication()).refreshdeleteGallery(outputFile);
+        ((MyApplication) getApplication()).refreshDeleteGallery(outputFile);
         Debug.e(TAG, "crop_path:" + outputFile.getAbsolutePath());
         return outputFile.getAbsolutePath();
     }

@@ -31,7 +31,7 @@ import java.util.Objects;
  * then lets the user pick one gallery video and hands both videos to JoinVideo.
  */
 public class EffectCheck extends LocalActivity {
-    String Downloandedvideo;
+    String DownloadedVideo;
     String videoname;
     String vpath;
     String vvideosec;
@@ -61,24 +61,24 @@ public class EffectCheck extends LocalActivity {
             Debug.e(TAG, "##---vpath" + vpath);
 
         }
-        final File foder = new File(ChangeConstants.getDirPath(getActivity()));
-        if (!foder.isDirectory()) {
-            foder.mkdirs();
+        final File folder = new File(ChangeConstants.getDirPath(getActivity()));
+        if (!folder.isDirectory()) {
+            folder.mkdirs();
         }
 
 
         // getfile appends to the fileList field and returns that same list. It also includes
         // subdirectories, and matching .mp4 files at any depth.
-        fileList = getfile(foder);
+        fileList = getfile(folder);
 
 
         // The folder path and the name are joined without a separator, so getDirPath must already
         // end with one.
-        Downloandedvideo = ChangeConstants.getDirPath(getActivity()) + videoname;
+        DownloadedVideo = ChangeConstants.getDirPath(getActivity()) + videoname;
         Debug.e(TAG, "##---fileList Size" + fileList.size());
-        Debug.e(TAG, "##---Downloandedvideo---" + Downloandedvideo);
+        Debug.e(TAG, "##---DownloadedVideo---" + DownloadedVideo);
         if (fileList.isEmpty()) {
-            Debug.e(TAG, "Downloandedvideo:" + Downloandedvideo);
+            Debug.e(TAG, "DownloadedVideo:" + DownloadedVideo);
             Debug.e(TAG, "vpath" + vpath);
             new DownloadFileFromURL().execute(vpath);
         } else {
@@ -88,9 +88,9 @@ public class EffectCheck extends LocalActivity {
                 Debug.e(TAG, "fileList.get(i).getName(): " + fileList.get(i).getName());
                 filename = fileList.get(i).getName();
                 Debug.e(TAG, "####" + videoname + "====" + filename);
-                // Only the top-level file that Downloandedvideo names counts as a match; one of the
+                // Only the top-level file that DownloadedVideo names counts as a match; one of the
                 // same name in a subfolder does not.
-                if (fileList.get(i).equals(new File(Downloandedvideo))) {
+                if (fileList.get(i).equals(new File(DownloadedVideo))) {
                     flagmatch = 1;
                     Debug.e(TAG, "match: Done" + vpath);
                 }
@@ -137,11 +137,11 @@ public class EffectCheck extends LocalActivity {
             if (!mSelected.isEmpty()) {
                 String ViFile = mSelected.get(0).getPath();
                 Debug.e(TAG, "ViFile@@@@@" + ViFile);
-                Debug.e(TAG, "Downloandedvideo@@@@@" + Downloandedvideo);
+                Debug.e(TAG, "DownloadedVideo@@@@@" + DownloadedVideo);
 
                 Intent intent = new Intent(getApplicationContext(), JoinVideo.class);
                 intent.putExtra("media", ViFile);
-                intent.putExtra("Emedia", Downloandedvideo);
+                intent.putExtra("Emedia", DownloadedVideo);
                 startActivity(intent);
                 // Finishing here keeps Back from returning to this screen after the join screen
                 // opens.
@@ -202,13 +202,13 @@ public class EffectCheck extends LocalActivity {
             int count;
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
-                int lengthOfFile = conection.getContentLength();
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int lengthOfFile = connection.getContentLength();
                 // The stream comes from a second connection; lengthOfFile was read from the first
                 // one.
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(Downloandedvideo);
+                OutputStream output = new FileOutputStream(DownloadedVideo);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -224,7 +224,7 @@ public class EffectCheck extends LocalActivity {
                 input.close();
             } catch (Exception e) {
                 // A part-written file would later pass for the album's copy, so it goes.
-                new File(Downloandedvideo).delete();
+                new File(DownloadedVideo).delete();
                 Log.e("Error: ", Objects.requireNonNull(e.getMessage()));
                 return e.toString();
             }

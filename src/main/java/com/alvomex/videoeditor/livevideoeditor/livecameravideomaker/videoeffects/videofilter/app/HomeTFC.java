@@ -110,16 +110,16 @@ public class HomeTFC extends LocalActivity {
                 // The asset copy and unzip run in the background, so the next screen opens before
                 // they finish.
                 initTFC();
-                MKDIRI();
+                MakeAlbumDir();
                 GoCameraLive();
             }
             if (v == ll_pick_video) {
                 initTFC();
-                MKDIRI();
+                MakeAlbumDir();
                 Intent intent = new Intent(getActivity(), EffectsList.class);
                 startActivity(intent);
             } else if (v == ll_work) {
-                MKDIRI();
+                MakeAlbumDir();
                 Intent intent = new Intent(getActivity(), MyWorkAlbum.class);
                 startActivity(intent);
             } else if (v == ll_share) {
@@ -177,7 +177,7 @@ public class HomeTFC extends LocalActivity {
     };
 
 
-    private void MKDIRI() {
+    private void MakeAlbumDir() {
         try {
             File mkdir = new File(ChangeConstants.getDirPath(getActivity()));
             // mkdirs also creates missing parents. Both calls return false when the folder already
@@ -247,10 +247,10 @@ public class HomeTFC extends LocalActivity {
                 }
                 nativeAds = nAd;
                 // Inflated without a parent because it is added to the placeholder by hand below.
-                NativeAdView alv = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
-                populateNativeAdView(nAd, alv);
+                NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
+                populateNativeAdView(nAd, adView);
                 fl_adplaceholder.removeAllViews();
-                fl_adplaceholder.addView(alv);
+                fl_adplaceholder.addView(adView);
 
             }
         });
@@ -278,7 +278,7 @@ public class HomeTFC extends LocalActivity {
     }
 
 
-    private void DesTroyGNative() {
+    private void DestroyNative() {
         try {
             if (nativeAds != null) {
                 nativeAds.destroy();
@@ -292,7 +292,7 @@ public class HomeTFC extends LocalActivity {
     public void onDestroy() {
         try {
             // The ad is released before the activity is torn down.
-            DesTroyGNative();
+            DestroyNative();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,16 +316,16 @@ public class HomeTFC extends LocalActivity {
         // and only an empty folder (count 0) starts the copy. Example: stored 120 and found 120
         // means skip; stored 120 and found 95 means copy again.
         fileList.clear();
-        FileCountrs = ListSize(TFCroot);
-        FileCountPref = Utils.getPref(getActivity(), Constant.FILE_TOTAL_COUNT, FileCountrs);
-        if (FileCountPref != FileCountrs || FileCountrs == 0) {
+        FileCount = ListSize(TFCroot);
+        FileCountPref = Utils.getPref(getActivity(), Constant.FILE_TOTAL_COUNT, FileCount);
+        if (FileCountPref != FileCount || FileCount == 0) {
             CopyingZip();
         }
     }
 
     ArrayList<File> fileList = new ArrayList<File>();
 
-    int FileCountrs = -1;
+    int FileCount = -1;
     int FileCountPref = 0;
 
     /**
@@ -378,14 +378,14 @@ public class HomeTFC extends LocalActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                ChutuPade();
+                UnzipAssets();
             }
         }.execute();
     }
 
     /**
      * Copies every entry under the TFC_FX asset folder flat into the cache folder, including the
-     * zip that ChutuPade extracts. If listing fails, files stays null and the loop throws.
+     * zip that UnzipAssets extracts. If listing fails, files stays null and the loop throws.
      * doInBackground catches that, and the unzip step still runs.
      */
     private void CopyingAssets() {
@@ -429,7 +429,7 @@ public class HomeTFC extends LocalActivity {
      * Runs after the copy. onPostExecute records the new count so later launches skip the copy,
      * then removes the zip.
      */
-    public void ChutuPade() {
+    public void UnzipAssets() {
         new AsyncTask<Void, String, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {

@@ -39,7 +39,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     LinearLayout ll_share, ll_save, ll_delete;
     TextView header_name;
     String flagdelete = "NO", Imagepath;
-    int DownloandType;
+    int DownloadType;
     ArrayList<String> imglist;
     ImgPagerAdp mImgPagerAdp;
     AdView admobBAdView;
@@ -144,11 +144,11 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                 DialogDelete(positionPager);
                 break;
             case R.id.img_share:
-                DownloandType = 1;
+                DownloadType = 1;
                 ShareImage(Imagepath);
                 break;
             case R.id.img_save:
-                DownloandType = 2;
+                DownloadType = 2;
                 break;
         }
     }

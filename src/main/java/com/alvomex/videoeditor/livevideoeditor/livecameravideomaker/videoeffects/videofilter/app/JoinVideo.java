@@ -35,7 +35,7 @@ public class JoinVideo extends LocalActivity {
     VideoView videoView;
     private int stopPosition;
     private Runnable r;
-    String media, Emedia, Cropphoto, CropMedia, VPATHOUT, cutedfilePath, CropSource;
+    String media, Emedia, Cropphoto, CropMedia, VPATHOUT, cutFilePath, CropSource;
     int bitheight, bitwidth, flagCMD = 0;
     String[] cmd;
     ProgressDialog pdcmd;
@@ -60,9 +60,9 @@ public class JoinVideo extends LocalActivity {
         // -y, so a reused name is overwritten.
         Cropphoto = ChangeConstants.getDirPath(getActivity()) + "IMG_CROP" + System.currentTimeMillis() + ".png";
         CropMedia = ChangeConstants.getDirPath(getActivity()) + "CROP" + System.currentTimeMillis() + ".mp4";
-        cutedfilePath = ChangeConstants.getDirPath(getActivity()) + "CUT" + System.currentTimeMillis() + ".mp4";
+        cutFilePath = ChangeConstants.getDirPath(getActivity()) + "CUT" + System.currentTimeMillis() + ".mp4";
         VPATHOUT = ChangeConstants.getDirPath(getActivity()) + "TFC_FX_" + System.currentTimeMillis() + ".mp4";
-        final String videoDuration = getVduaration(media);
+        final String videoDuration = getVideoDuration(media);
         TextView header_name = findViewById(R.id.header_name);
         header_name.setText("Cutting Video");
         ll_back = findViewById(R.id.ll_back);
@@ -106,11 +106,11 @@ public class JoinVideo extends LocalActivity {
                 } else if (togetsec == 1 || togetsec == 0) {
                     txt_msg.setTextColor(getResources().getColor(R.color.red));
                 } else {
-                    // The values go to milliseconds here and CutttingVideo divides them back, so
+                    // The values go to milliseconds here and CuttingVideo divides them back, so
                     // only whole seconds survive. For example, 3 to 9 gives -ss 3 -t 6.
                     minval = minval * 1000;
                     maxval = maxval * 1000;
-                    CutttingVideo(minval, maxval);
+                    CuttingVideo(minval, maxval);
                 }
             }
         });
@@ -128,9 +128,9 @@ public class JoinVideo extends LocalActivity {
                     String name2 = name[1];
                     Debug.e(TAG, "name1::== IN" + name1);
                     Debug.e(TAG, "name2::== IN" + name2);
-                    int fistdata = Integer.parseInt(name1);
-                    int nextdata = Integer.parseInt(name2);
-                    VideoSec = (fistdata * 60) + nextdata;
+                    int minutes = Integer.parseInt(name1);
+                    int seconds = Integer.parseInt(name2);
+                    VideoSec = (minutes * 60) + seconds;
                     Debug.e(TAG, "TotalSec::== IN" + VideoSec);
                 } else {
                     VideoSec = Integer.parseInt(videoDuration);
@@ -153,11 +153,11 @@ public class JoinVideo extends LocalActivity {
         VideoPlayVideo(media);
     }
 
-    private void CutttingVideo(int minval, int maxval) {
+    private void CuttingVideo(int minval, int maxval) {
         flagCMD = 3;
         // -ss before -i seeks the input before decoding. The output is re-encoded as mpeg4 at
         // 2097152 bit/s video and 48000 bit/s stereo audio at 22050 Hz.
-        cmd = new String[]{"-y", "-ss", (minval / 1000) + "", "-y", "-i", media, "-t", ((maxval - minval) / 1000) + "", "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", cutedfilePath};
+        cmd = new String[]{"-y", "-ss", (minval / 1000) + "", "-y", "-i", media, "-t", ((maxval - minval) / 1000) + "", "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", cutFilePath};
         execFFmpegBinary(cmd);
     }
 
@@ -284,13 +284,13 @@ public class JoinVideo extends LocalActivity {
         if (requestCode == ChangeConstants.CROP_BG_PICTURE && resultCode == RESULT_OK) {
 
             if (data != null && data.getExtras() != null && data.getExtras().containsKey(ChangeConstants.cropp_path)) {
-                String CORRECTCUTTING = data.getStringExtra(ChangeConstants.cropp_path);
-                if (CORRECTCUTTING != null && CORRECTCUTTING.length() != 0) {
-                    Debug.e(TAG, "cropp_path_VEDIO ::" + CORRECTCUTTING);
+                String cropArea = data.getStringExtra(ChangeConstants.cropp_path);
+                if (cropArea != null && cropArea.length() != 0) {
+                    Debug.e(TAG, "cropp_path_VEDIO ::" + cropArea);
                     flagCMD = 1;
                     // The returned string is pasted straight into FFmpeg's crop filter, so it has
                     // to be in that filter's own argument form.
-                    cmd = new String[]{"-y", "-i", CropSource, "-vf", "crop=" + CORRECTCUTTING, "-c:v", "libx264", "-preset", "ultrafast", CropMedia};
+                    cmd = new String[]{"-y", "-i", CropSource, "-vf", "crop=" + cropArea, "-c:v", "libx264", "-preset", "ultrafast", CropMedia};
                     execFFmpegBinary(cmd);
                 }
             }
@@ -329,7 +329,7 @@ public class JoinVideo extends LocalActivity {
                     } else if (flagCMD == 1) {
                         VideoJoin();
                     } else if (flagCMD == 3) {
-                        GettingCropImagefromVideo(cutedfilePath);
+                        GettingCropImagefromVideo(cutFilePath);
 
                     }
 
@@ -368,7 +368,7 @@ public class JoinVideo extends LocalActivity {
     }
 
 
-    private String getVduaration(String outputPath) {
+    private String getVideoDuration(String outputPath) {
         String time = "00:00";
         String fVideo = "";
         Uri uri = Uri.parse(outputPath);

@@ -342,7 +342,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
      * The file is scanned into the media store, and then the media store row for the resulting uri
      * is deleted.
      */
-    public void refreshdeleteGallery(final File causeFile) {
+    public void refreshDeleteGallery(final File causeFile) {
         try {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{causeFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override

@@ -168,7 +168,7 @@ public class Splash extends LocalActivity {
                 // An empty body skips ad settings and consent entirely and goes straight to the
                 // home screen.
                 if (!response.isEmpty()) {
-                    DisplayMoreAppsData(response);
+                    ApplyAdSettings(response);
                 } else {
                     startMainActivity();
                 }
@@ -196,12 +196,12 @@ public class Splash extends LocalActivity {
         }
     }
 
-    public void DisplayMoreAppsData(final String result) {
-        Type listType = new TypeToken<MetaValuesData>() {
+    public void ApplyAdSettings(final String result) {
+        Type dataType = new TypeToken<MetaValuesData>() {
         }.getType();
         Gson gson_filler = new Gson();
         MetaValuesData cValuesdata = gson_filler.fromJson(result,
-                listType);
+                dataType);
         if (cValuesdata != null) {
             Debug.e(TAG, "adData SIZE ::::" + (cValuesdata.addDatas == null ? 0 : cValuesdata.addDatas.size()));
             if (cValuesdata.addDatas != null && !cValuesdata.addDatas.isEmpty()) {

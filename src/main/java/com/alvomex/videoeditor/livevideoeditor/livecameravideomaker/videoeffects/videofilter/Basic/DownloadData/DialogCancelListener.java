@@ -1,5 +1,5 @@
 package com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.DownloadData;
 
 public interface DialogCancelListener {
-    void responce(Boolean responce);
+    void response(Boolean response);
 }

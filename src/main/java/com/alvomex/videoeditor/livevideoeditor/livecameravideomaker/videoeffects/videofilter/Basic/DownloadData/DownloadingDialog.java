@@ -66,7 +66,7 @@ public class DownloadingDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (dialogCancelListener != null) {
-                    dialogCancelListener.responce(true);
+                    dialogCancelListener.response(true);
                     DownloadingDialog.this.dismiss();
                     if (async != null) {
                         async.cancel(true);

@@ -47,11 +47,11 @@ public class ChangeConstants {
             50, 109, 114, 106, 115, 51};
 
     public static final String Privacy_policy_url = "https://sample-studio.example/privacy-policy.html";
-    public static final String Dir_commn_path = "/data/user/0/com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter/cache/";
+    public static final String Dir_common_path = "/data/user/0/com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter/cache/";
     /**
      * Relative paths with no scheme, so getServerUrlPath puts the decoded base in front of them.
      */
-    public static final String PiXel_zipUrl = "Colorbay/";
+    public static final String Pixel_zipUrl = "Colorbay/";
     public static final String SERVER_URL_VIDEO = "LightEffect/Lightgifs/";
 
 

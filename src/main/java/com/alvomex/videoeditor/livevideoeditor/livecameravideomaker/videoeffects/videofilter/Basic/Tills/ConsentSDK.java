@@ -40,11 +40,11 @@ public class ConsentSDK {
      */
     private void updateUserStatus(Activity context, boolean status) {
         try {
-            SharedPreferences editor = context.getSharedPreferences(
+            SharedPreferences preferences = context.getSharedPreferences(
                     context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = editor.edit();
-            editor1.putBoolean(user_status, status);
-            editor1.apply();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean(user_status, status);
+            editor.apply();
         } catch (Exception e) {
             e.printStackTrace();
         }

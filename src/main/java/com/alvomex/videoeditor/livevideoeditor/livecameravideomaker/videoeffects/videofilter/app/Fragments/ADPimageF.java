@@ -15,7 +15,7 @@ import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects
 import java.util.ArrayList;
 
 /**
- * Grid of saved image paths. Taps are forwarded to SavedImageList.CliclItems with action 1 to
+ * Grid of saved image paths. Taps are forwarded to SavedImageList.ClickItems with action 1 to
  * open, 2 to share or 4 to delete.
  */
 public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
@@ -45,9 +45,9 @@ public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is passed as a string, and CliclItems parses it back to an int for
+                // The position is passed as a string, and ClickItems parses it back to an int for
                 // the pager's start index.
-                SavedImageList.CliclItems(position + "", 1);
+                SavedImageList.ClickItems(position + "", 1);
             }
         });
 
@@ -56,7 +56,7 @@ public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
             public void onClick(View v) {
                 // Share and delete act on the path that SavedImageList recorded from the touch,
                 // not on this position.
-                SavedImageList.CliclItems(position + "", 2);
+                SavedImageList.ClickItems(position + "", 2);
             }
         });
 
@@ -64,7 +64,7 @@ public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
         holder.ll_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SavedImageList.CliclItems(position + "", 4);
+                SavedImageList.ClickItems(position + "", 4);
             }
         });
     }

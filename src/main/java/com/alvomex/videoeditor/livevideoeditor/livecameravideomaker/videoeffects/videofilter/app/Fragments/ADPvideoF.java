@@ -57,7 +57,7 @@ public class ADPvideoF extends RecyclerView.Adapter<ADPvideoF.MyView> {
         holder.ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SavedVideoList.ShareImage(vpath);
+                SavedVideoList.ShareVideo(vpath);
             }
         });
         holder.ll_delete.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class SavedImageList extends BaseFragment {
     static int rvimPositionIF;
     public static String TAG;
     static String singleimgpathIF, positionImgpath;
-    static int DownloandType;
+    static int DownloadType;
 
     public static TextView txt_nophoto;
     public static ArrayList<String> fileList = new ArrayList<>();
@@ -49,11 +49,11 @@ public class SavedImageList extends BaseFragment {
         context = getActivity();
         recyclerViewIF = v.findViewById(R.id.recycler_view);
         txt_nophoto = v.findViewById(R.id.txt_nophoto);
-        GetingFile();
+        GettingFile();
         return v;
     }
 
-    private static void GetingFile() {
+    private static void GettingFile() {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -163,9 +163,9 @@ public class SavedImageList extends BaseFragment {
     /**
      * type 1 opens the pager, 2 shares and 4 deletes. Any other value only records the arguments.
      */
-    public static void CliclItems(String position, int type) {
+    public static void ClickItems(String position, int type) {
         SavedImageList.positionImgpath = position;
-        SavedImageList.DownloandType = type;
+        SavedImageList.DownloadType = type;
         if (type == 1) {
 
             Intent intent = new Intent(context, ImageListPager.class);
@@ -184,7 +184,7 @@ public class SavedImageList extends BaseFragment {
     }
 
 
-    private static void DialogDelete(final String takIImagePath) {
+    private static void DialogDelete(final String imagePath) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Delete");
@@ -192,7 +192,7 @@ public class SavedImageList extends BaseFragment {
 
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                DeleteImage(takIImagePath);
+                DeleteImage(imagePath);
             }
         });
 
@@ -216,7 +216,7 @@ public class SavedImageList extends BaseFragment {
         // unchanged.
         if (file.delete()) {
             Toast.makeText(context, "Successfully Deleted.", Toast.LENGTH_SHORT).show();
-            GetingFile();
+            GettingFile();
         } else {
             Toast.makeText(context, "Something Went Wrong!", Toast.LENGTH_SHORT).show();
 
@@ -245,7 +245,7 @@ public class SavedImageList extends BaseFragment {
         // A flag of 1 means the folder changed while away. It is cleared once the rescan has
         // started.
         if (Utils.getPref(context, ChangeConstants.REFRESH_FOLDER_LIST, 0) == 1) {
-            GetingFile();
+            GettingFile();
             Utils.setPref(context, ChangeConstants.REFRESH_FOLDER_LIST, 0);
 
         }

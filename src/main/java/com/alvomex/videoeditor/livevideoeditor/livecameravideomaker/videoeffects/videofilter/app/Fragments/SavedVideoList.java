@@ -47,7 +47,7 @@ public class SavedVideoList extends BaseFragment {
         context = getActivity();
         recyclerViewVF = rootView.findViewById(R.id.recycler_view);
         txt_nophoto = rootView.findViewById(R.id.txt_nophoto);
-        GetingFile();
+        GettingFile();
         return rootView;
     }
 
@@ -57,7 +57,7 @@ public class SavedVideoList extends BaseFragment {
      * the view is rebuilt on the UI thread afterwards. Any scan error is dropped and the list
      * keeps whatever was found before it.
      */
-    private static void GetingFile() {
+    private static void GettingFile() {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -152,13 +152,13 @@ public class SavedVideoList extends BaseFragment {
         return VfileList;
     }
 
-    public static void DialogDelete(final String singleimgpathIF) {
+    public static void DialogDelete(final String videoPath) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle("Delete");
         alert.setMessage("Are you sure you want to delete?");
         alert.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                DeleteImage(singleimgpathIF);
+                DeleteVideo(videoPath);
             }
         });
         alert.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -173,19 +173,19 @@ public class SavedVideoList extends BaseFragment {
      * After a successful delete the folder is rescanned to refresh the list. If the delete fails,
      * only a toast is shown and the list is unchanged.
      */
-    public static void DeleteImage(String singleimgpathIF) {
-        File file = new File(singleimgpathIF);
+    public static void DeleteVideo(String videoPath) {
+        File file = new File(videoPath);
         boolean deleted = file.delete();
         if (deleted) {
             Toast.makeText(context, "Successfully Deleted.", Toast.LENGTH_SHORT).show();
-            GetingFile();
+            GettingFile();
         } else {
             Toast.makeText(context, "Something Went Wrong!", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void ShareImage(String singleimgpathIF) {
-        ChangeConstants.ShareVideo(context, singleimgpathIF);
+    public static void ShareVideo(String videoPath) {
+        ChangeConstants.ShareVideo(context, videoPath);
     }
 
     /**

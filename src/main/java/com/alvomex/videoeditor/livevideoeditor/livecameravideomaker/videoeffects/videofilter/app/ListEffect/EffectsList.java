@@ -37,12 +37,12 @@ public class EffectsList extends LocalActivity {
     FrameLayout ll_ad, frmAdView;
     LinearLayout ll_back, ll_next;
     int rvimPosition1;
-    String singleimgpath;
+    String effectPath;
     AdView admobBAdView;
     String TAG;
     ADPGif aDPGif;
     View ChildView1;
-    ArrayList<String> VideoPaths = new ArrayList<>();
+    ArrayList<String> GifPaths = new ArrayList<>();
     int loadflag = 1;
 
     @Override
@@ -86,18 +86,18 @@ public class EffectsList extends LocalActivity {
 
         ll_next = (LinearLayout) findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
-        VideoPaths.clear();
+        GifPaths.clear();
         // a runs from 0 to 41 inclusive, giving 42 entries: light_0.gif through light_41.gif.
         // After the reverse, light_41 comes first.
         for (int a = 0; a <= 41; a++) {
-            VideoPaths.add(ChangeConstants.getServerUrlPath(ChangeConstants.SERVER_URL_VIDEO) + "light_" + a + ".gif");
+            GifPaths.add(ChangeConstants.getServerUrlPath(ChangeConstants.SERVER_URL_VIDEO) + "light_" + a + ".gif");
         }
-        Collections.reverse(VideoPaths);
+        Collections.reverse(GifPaths);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         aDPGif = new ADPGif(getActivity());
         recyclerView.setAdapter(aDPGif);
-        aDPGif.addAll(VideoPaths);
+        aDPGif.addAll(GifPaths);
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             GestureDetector gestureDetector = new GestureDetector(getActivity(),
                     new GestureDetector.SimpleOnGestureListener() {
@@ -118,14 +118,14 @@ public class EffectsList extends LocalActivity {
                 ChildView1 = rv.findChildViewUnder(e.getX(), e.getY());
                 if (ChildView1 != null && gestureDetector.onTouchEvent(e)) {
                     rvimPosition1 = rv.getChildAdapterPosition(ChildView1);
-                    singleimgpath = VideoPaths.get(rvimPosition1);
+                    effectPath = GifPaths.get(rvimPosition1);
                     // Maps a preview to its video. For example, ".../Lightgifs/light_41.gif"
                     // becomes ".../LightV/light_41.mp4". replace changes every occurrence, so the
                     // same text anywhere else in the URL changes too.
-                    singleimgpath = singleimgpath.replace("Lightgifs", "LightV");
-                    singleimgpath = singleimgpath.replace(".gif", ".mp4");
+                    effectPath = effectPath.replace("Lightgifs", "LightV");
+                    effectPath = effectPath.replace(".gif", ".mp4");
                     Intent i = new Intent(getActivity(), EffectCheck.class);
-                    i.putExtra("vpath", singleimgpath);
+                    i.putExtra("vpath", effectPath);
                     startActivity(i);
                 }
                 return false;

@@ -25,8 +25,8 @@ public class EffectsListTest extends Screens {
         waitUntil(() -> grid.getChildCount() > 0);
         assertEquals(View.GONE, list.findViewById(R.id.ll_ad).getVisibility());
         assertEquals(42, grid.getAdapter().getItemCount());
-        assertEquals(server.baseUrl() + "LightEffect/Lightgifs/light_41.gif", list.VideoPaths.get(0));
-        assertEquals(server.baseUrl() + "LightEffect/Lightgifs/light_0.gif", list.VideoPaths.get(41));
+        assertEquals(server.baseUrl() + "LightEffect/Lightgifs/light_41.gif", list.GifPaths.get(0));
+        assertEquals(server.baseUrl() + "LightEffect/Lightgifs/light_0.gif", list.GifPaths.get(41));
 
         View first = grid.getChildAt(0);
         float x = first.getX() + first.getWidth() / 2f;

@@ -21,34 +21,34 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class PixelDwnload extends AsyncTask<Void, String, Void> {
+public class PixelDownload extends AsyncTask<Void, String, Void> {
 
     private final Context context;
-    private static final String TAG = "PixelDwnload";
+    private static final String TAG = "PixelDownload";
     String Ziproot;
     String UnZiproot;
     private DownloadingDialog dialog = null;
-    String NameofDirpipforDownloand;
+    String dirName;
     String frameRootFolder;
 
     private boolean dialogShow;
     private String filename = "audio";
-    private OnTaskStateListner onTaskStateListner;
+    private OnTaskStateListener onTaskStateListener;
     private File audioFroot;
     private boolean failed;
 
-    public PixelDwnload(Context context, String dirname, boolean isDialog, OnTaskStateListner onTaskStateListner) {
+    public PixelDownload(Context context, String dirname, boolean isDialog, OnTaskStateListener onTaskStateListener) {
         this.context = context;
         this.dialogShow = isDialog;
-        this.onTaskStateListner = onTaskStateListner;
-        NameofDirpipforDownloand = dirname;
+        this.onTaskStateListener = onTaskStateListener;
+        dirName = dirname;
         if (isDialog) {
             this.dialog = new DownloadingDialog(context, context.getResources().getString(R.string.download_items), new DialogCancelListener() {
                 @Override
-                public void responce(Boolean status) {
+                public void response(Boolean status) {
                     Debug.e(TAG, "dialogCancelListener::" + status);
                     if (status) {
-                        PixelDwnload.this.cancel(true);
+                        PixelDownload.this.cancel(true);
                     }
                 }
             });
@@ -63,7 +63,7 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         initPathForFrames();
-        onTaskStateListner.onTaskStarted();
+        onTaskStateListener.onTaskStarted();
         if (dialogShow) {
             dialog.show();
         }
@@ -71,13 +71,13 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
 
     @Override
     protected Void doInBackground(Void... bitmaps) {
-        onTaskStateListner.onTaskRunning();
+        onTaskStateListener.onTaskRunning();
         try {
-            URL url = new URL(ChangeConstants.getServerUrlPath(ChangeConstants.PiXel_zipUrl) + NameofDirpipforDownloand + ".zip");
-            URLConnection conection = url.openConnection();
-            conection.connect();
-            int lenghtOfFile = conection.getContentLength();
-            Debug.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+            URL url = new URL(ChangeConstants.getServerUrlPath(ChangeConstants.Pixel_zipUrl) + dirName + ".zip");
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            int lengthOfFile = connection.getContentLength();
+            Debug.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
             InputStream inInputStream = new BufferedInputStream(url.openStream());
             OutputStream fosOutputStream = new FileOutputStream(Ziproot);
             byte data[] = new byte[1024];
@@ -85,8 +85,8 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
             int count;
             while ((count = inInputStream.read(data)) != -1) {
                 total += count;
-                if (lenghtOfFile > 0)
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lengthOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                 fosOutputStream.write(data, 0, count);
             }
             fosOutputStream.flush();
@@ -113,7 +113,7 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
             dialog.dismiss();
         }
         if (failed) {
-            onTaskStateListner.onTaskFail();
+            onTaskStateListener.onTaskFail();
         } else {
             extractZIP();
         }
@@ -148,9 +148,9 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
                     dialog.dismiss();
                 }
                 if (failed) {
-                    onTaskStateListner.onTaskFail();
+                    onTaskStateListener.onTaskFail();
                 } else {
-                    onTaskStateListner.onTaskCompleted();
+                    onTaskStateListener.onTaskCompleted();
                 }
             }
 
@@ -193,7 +193,7 @@ public class PixelDwnload extends AsyncTask<Void, String, Void> {
         }
     }
 
-    public interface OnTaskStateListner {
+    public interface OnTaskStateListener {
         void onTaskStarted();
 
         void onTaskCompleted();

@@ -21,9 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class PixelDwnloadTest extends Screens {
+public class PixelDownloadTest extends Screens {
     private final List<String> states = new CopyOnWriteArrayList<>();
-    private final PixelDwnload.OnTaskStateListner listener = new PixelDwnload.OnTaskStateListner() {
+    private final PixelDownload.OnTaskStateListener listener = new PixelDownload.OnTaskStateListener() {
         public void onTaskStarted() {
             states.add("started");
         }
@@ -42,7 +42,7 @@ public class PixelDwnloadTest extends Screens {
     };
 
     /** Serves Colorbay/pack.zip holding one entry of that name. */
-    private PixelDwnload pack(String entry, boolean dialog) throws Exception {
+    private PixelDownload pack(String entry, boolean dialog) throws Exception {
         File zip = new File(temp.getRoot(), "Colorbay/pack.zip");
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
@@ -50,7 +50,7 @@ public class PixelDwnloadTest extends Screens {
             out.write(new byte[4096]);
         }
         serve(temp.getRoot());
-        return new PixelDwnload(Robolectric.buildActivity(HomeTFC.class).setup().get(), "pack", dialog, listener);
+        return new PixelDownload(Robolectric.buildActivity(HomeTFC.class).setup().get(), "pack", dialog, listener);
     }
 
     @Test
@@ -71,14 +71,14 @@ public class PixelDwnloadTest extends Screens {
         assertFalse(new File(cache() + "escaped.data").exists());
 
         states.clear();
-        new PixelDwnload(Robolectric.buildActivity(HomeTFC.class).setup().get(), "missing", false, listener).execute();
+        new PixelDownload(Robolectric.buildActivity(HomeTFC.class).setup().get(), "missing", false, listener).execute();
         waitUntil(() -> states.size() == 3);
         assertEquals(List.of("started", "running", "failed"), states);
     }
 
     @Test
     public void closingTheDialogCancelsTheTask() throws Exception {
-        PixelDwnload task = pack("pack/light.data", true);
+        PixelDownload task = pack("pack/light.data", true);
         task.execute();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.imgClose).performClick();
