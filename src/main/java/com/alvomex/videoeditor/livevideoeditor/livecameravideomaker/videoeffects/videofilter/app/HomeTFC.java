@@ -86,7 +86,7 @@ public class HomeTFC extends LocalActivity {
         // prompt nor an ad is shown.
         if (ChangeConstants.App_update > 12) {
             if (Utils.isInternetConnected(getActivity())) {
-                ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+                findViewById(R.id.ll_ad).setVisibility(View.GONE);
                 UpdateDialog();
             }
         } else {
@@ -221,7 +221,7 @@ public class HomeTFC extends LocalActivity {
     private void LoadNative() {
         // Type 4 turns native ads off and hides their container.
         if (ChangeConstants.N_type == 4) {
-            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
         } else {
             refreshAd(1);
         }
@@ -264,7 +264,7 @@ public class HomeTFC extends LocalActivity {
         AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+                findViewById(R.id.ll_ad).setVisibility(View.GONE);
             }
 
             @Override

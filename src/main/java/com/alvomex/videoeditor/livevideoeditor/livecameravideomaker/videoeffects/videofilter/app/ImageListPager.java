@@ -65,7 +65,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         if (loadflag == 1) {
             loadflag = 0;
             BaseFragment.progressDialogDismiss();
-            TextView txt_ad = (TextView) findViewById(R.id.txt_ad);
+            TextView txt_ad = findViewById(R.id.txt_ad);
             txt_ad.setVisibility(View.GONE);
             Init();
         }
@@ -86,9 +86,9 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         }
         Imagepath = imglist.get(Currentpos);
         positionPager = Currentpos;
-        header_name = (TextView) findViewById(R.id.header_name);
+        header_name = findViewById(R.id.header_name);
         mImgPagerAdp = new ImgPagerAdp(this);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(mImgPagerAdp);
         mViewPager.setCurrentItem(Currentpos);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -109,19 +109,19 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
             }
         });
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
-        ll_share = (LinearLayout) findViewById(R.id.ll_share);
-        ll_save = (LinearLayout) findViewById(R.id.ll_save);
-        img_save = (ImageView) findViewById(R.id.img_save);
-        img_delete = (ImageView) findViewById(R.id.img_delete);
-        img_share = (ImageView) findViewById(R.id.img_share);
+        ll_delete = findViewById(R.id.ll_delete);
+        ll_share = findViewById(R.id.ll_share);
+        ll_save = findViewById(R.id.ll_save);
+        img_save = findViewById(R.id.img_save);
+        img_delete = findViewById(R.id.img_delete);
+        img_share = findViewById(R.id.img_share);
         img_delete.setOnClickListener(this);
         img_share.setOnClickListener(this);
         img_save.setOnClickListener(this);
@@ -231,15 +231,15 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                 LoadGoogleBanner(1);
             }
         } else {
-            FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
+            FrameLayout ll_ad = findViewById(R.id.ll_ad);
             ll_ad.setVisibility(View.GONE);
             LoadContent();
         }
     }
 
     private void LoadGoogleBanner(int adtype) {
-        ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-        frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
+        ll_ad = findViewById(R.id.ll_ad);
+        frmAdView = findViewById(R.id.frmAdView);
         // Only type 0 loads the content here; for type 1 it waits for onAdLoaded or
         // onAdFailedToLoad.
         if (adtype == 0) {
@@ -279,8 +279,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                 }
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().build();
-        admobBAdView.loadAd(adRequest);
+        admobBAdView.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -334,13 +333,13 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((LinearLayout) object);
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.pager_list_item, container, false);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            ImageView imageView = itemView.findViewById(R.id.imageView);
 
             Glide.with(getApplicationContext()).load(imglist.get(position)).into(imageView);
 

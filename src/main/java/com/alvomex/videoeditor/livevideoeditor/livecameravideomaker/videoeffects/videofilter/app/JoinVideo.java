@@ -75,7 +75,7 @@ public class JoinVideo extends LocalActivity {
         ll_cut_video = findViewById(R.id.ll_cut_video);
         ll_next = findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         rangeSeekBar = findViewById(R.id.rangeSeekBar);
         rangeSeekBar.setEnabled(false);
         tvLeft = findViewById(R.id.tvLeft);
@@ -187,7 +187,7 @@ public class JoinVideo extends LocalActivity {
 
     private void VideoPlayVideo(String path) {
         videoView.setVideoPath(path);
-        final PlayerControlView playerControlView = new PlayerControlView(JoinVideo.this.getActivity());
+        final PlayerControlView playerControlView = new PlayerControlView(getActivity());
         videoView.setMediaController(playerControlView.getMediaControllerWrapper());
         videoView.start();
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -221,7 +221,7 @@ public class JoinVideo extends LocalActivity {
 
                         // This restarts the preview at the new start so the looped range is what
                         // gets shown.
-                        videoView.seekTo((int) minValue * 1000);
+                        videoView.seekTo(minValue * 1000);
 
                         tvLeft.setText(getTime(bar.getSelectedMinValue().intValue()));
                         tvRight.setText(getTime(bar.getSelectedMaxValue().intValue()));
@@ -380,7 +380,7 @@ public class JoinVideo extends LocalActivity {
             Debug.e(TAG, "timeInMillisec---->" + timeInMillisec);
             fVideo = toFormattedTime(timeInMillisec);
         } catch (Exception ex) {
-            System.out.println("" + ex.toString());
+            System.out.println(ex.toString());
             fVideo = time;
         } finally {
             try {
@@ -404,11 +404,9 @@ public class JoinVideo extends LocalActivity {
         durationInMilis = durationInMilis - (minutes * MilliSeconds.ONE_MINUTE);
         int seconds = durationInMilis / MilliSeconds.ONE_SECOND;
 
-        String toReturn = "";
         if (hours > 0)
-            toReturn = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         else
-            toReturn = String.format("%02d:%02d", minutes, seconds);
-        return toReturn;
+            return String.format("%02d:%02d", minutes, seconds);
     }
 }

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
@@ -71,7 +70,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
         if (loadflag == 1) {
             loadflag = 0;
             BaseFragment.progressDialogDismiss();
-            ((TextView) findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+            findViewById(R.id.txt_ad).setVisibility(View.GONE);
             Init();
         }
     }
@@ -195,7 +194,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
                 LoadGoogleBanner(1);
             }
         } else {
-            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
     }
@@ -228,8 +227,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
     private void LoadAdmobBanner(final int adtype) {
         admobBAdView = new AdView(this);
         admobBAdView.setAdUnitId(ChangeConstants.B_admob_id);
-        AdSize adSize = getAdSize(frmAdView);
-        admobBAdView.setAdSize(adSize);
+        admobBAdView.setAdSize(getAdSize(frmAdView));
         frmAdView.removeAllViews();
         frmAdView.addView(admobBAdView);
         admobBAdView.setAdListener(new AdListener() {
@@ -250,8 +248,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
                 }
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().build();
-        admobBAdView.loadAd(adRequest);
+        admobBAdView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class Privacy_policy extends LocalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_policy);
         updateActivity(this);
-        TextView header_name = (TextView) findViewById(R.id.header_name);
+        TextView header_name = findViewById(R.id.header_name);
         header_name.setText("Privacy Policy");
         ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
@@ -37,10 +37,10 @@ public class Privacy_policy extends LocalActivity {
                 finish();
             }
         });
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
         BaseFragment.progressDialog(getActivity());
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         mWebView.loadUrl(ChangeConstants.Privacy_policy_url);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {

@@ -66,7 +66,7 @@ public class Splash extends LocalActivity {
         setContentView(R.layout.splash);
         splashScreen.setKeepOnScreenCondition(() -> false);
 
-        lay_lets_start = (Button) findViewById(R.id.lay_lets_start);
+        lay_lets_start = findViewById(R.id.lay_lets_start);
         lay_lets_start.setVisibility(View.GONE);
 
         lay_lets_start.setOnClickListener(v -> {

@@ -56,12 +56,12 @@ public class DownloadingDialog extends Dialog {
         } catch (Exception e) {
             Debug.printStackTrace(mActivity, TAG, e);
         }
-        TextView textView = (TextView) findViewById(R.id.txt_roung_pg_title);
+        TextView textView = findViewById(R.id.txt_roung_pg_title);
         if (title != null)
             textView.setText(title);
-        progress = (TextView) findViewById(R.id.progress);
-        imgClose = (Button) findViewById(R.id.imgClose);
-        roundProgress = (ProgressBar) findViewById(R.id.roung_pg_bar);
+        progress = findViewById(R.id.progress);
+        imgClose = findViewById(R.id.imgClose);
+        roundProgress = findViewById(R.id.roung_pg_bar);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class DownloadingDialog extends Dialog {
                 roundProgress.setProgress(value);
                 Debug.e(TAG, "Progress Value ==> " + value);
             }
-            progress.setText(String.valueOf(value) + " %");
+            progress.setText(value + " %");
         } catch (Exception e) {
             Debug.PrintException(e);
         }

@@ -146,7 +146,7 @@ public class ChangeConstants {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "" + getShareText(activity, activity.getString(R.string.default_share_text)));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText(activity, activity.getString(R.string.default_share_text)));
             activity.startActivityForResult(Intent.createChooser(shareIntent, "Share Apps by..."), Constant.DEFAULT_INTENT);
         } catch (Exception e) {
             Debug.PrintException(e);
@@ -162,8 +162,8 @@ public class ChangeConstants {
             } else {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             }
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "" + getShareText(c, "" + c.getString(R.string.default_share_text)));
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "" + c.getString(R.string.app_name));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText(c, c.getString(R.string.default_share_text)));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, c.getString(R.string.app_name));
             shareIntent.setType("image/*");
 
             Utils.filterByPackageName(c, shareIntent, packages);
@@ -186,8 +186,8 @@ public class ChangeConstants {
             } else {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             }
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "" + getShareText(c, "" + c.getString(R.string.default_share_text)));
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "" + c.getString(R.string.app_name));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText(c, c.getString(R.string.default_share_text)));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, c.getString(R.string.app_name));
             shareIntent.setType("video/*");
 
             Utils.filterByPackageName(c, shareIntent, packages);
@@ -212,8 +212,8 @@ public class ChangeConstants {
         } else {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
-        intent.putExtra(Intent.EXTRA_TEXT, "" + getShareText(context, "" + context.getString(R.string.default_share_text)));
-        intent.putExtra(Intent.EXTRA_SUBJECT, "" + context.getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, getShareText(context, context.getString(R.string.default_share_text)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
         context.startActivity(Intent.createChooser(intent, "Share Image!"));
     }
 
@@ -229,8 +229,8 @@ public class ChangeConstants {
         } else {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
-        intent.putExtra(Intent.EXTRA_TEXT, "" + getShareText(context, "" + context.getString(R.string.default_share_text)));
-        intent.putExtra(Intent.EXTRA_SUBJECT, "" + context.getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, getShareText(context, context.getString(R.string.default_share_text)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
         context.startActivity(Intent.createChooser(intent, "Share Video!"));
     }
 

@@ -71,8 +71,8 @@ public class ADPAudio extends RecyclerView.Adapter<ADPAudio.MyView> {
 
         public MyView(View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
-            this.txt_aname = (TextView) view.findViewById(R.id.txt_aname);
+            this.img = view.findViewById(R.id.img);
+            this.txt_aname = view.findViewById(R.id.txt_aname);
         }
 
     }

@@ -46,7 +46,7 @@ public class AdpGPU extends RecyclerView.Adapter<AdpGPU.MyView> {
         try {
             // the filter name doubles as the drawable resource name
             Glide.with(mContext)
-                    .load(Integer.valueOf(mContext.getResources().getIdentifier(list.get(position).Filter, "drawable", mContext.getPackageName())))
+                    .load(mContext.getResources().getIdentifier(list.get(position).Filter, "drawable", mContext.getPackageName()))
                     .into(holder.iv_main_gallery);
             // The selection marker is always hidden here, whatever isSelected holds.
             holder.iv_selected.setVisibility(View.GONE);
@@ -79,8 +79,8 @@ public class AdpGPU extends RecyclerView.Adapter<AdpGPU.MyView> {
 
         public MyView(View view) {
             super(view);
-            this.iv_main_gallery = (ImageView) view.findViewById(R.id.iv_main_gallery);
-            this.iv_selected = (ImageView) view.findViewById(R.id.iv_selected);
+            this.iv_main_gallery = view.findViewById(R.id.iv_main_gallery);
+            this.iv_selected = view.findViewById(R.id.iv_selected);
         }
 
     }

@@ -90,10 +90,10 @@ public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
 
         public MyView(View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
-            this.ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
-            this.ll_share = (ImageView) view.findViewById(R.id.ll_share);
-            this.ll_delete = (ImageView) view.findViewById(R.id.ll_delete);
+            this.img = view.findViewById(R.id.img);
+            this.ll_main = view.findViewById(R.id.ll_main);
+            this.ll_share = view.findViewById(R.id.ll_share);
+            this.ll_delete = view.findViewById(R.id.ll_delete);
         }
 
     }

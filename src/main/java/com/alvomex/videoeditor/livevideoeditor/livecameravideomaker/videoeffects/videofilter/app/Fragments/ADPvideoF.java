@@ -90,10 +90,10 @@ public class ADPvideoF extends RecyclerView.Adapter<ADPvideoF.MyView> {
 
         public MyView(View view) {
             super(view);
-            this.ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
-            this.ll_share = (ImageView) view.findViewById(R.id.ll_share);
-            this.ll_delete = (ImageView) view.findViewById(R.id.ll_delete);
-            this.jcVideoPlayerStandard = (JCVideoPlayerStandard) view.findViewById(R.id.videoplayer);
+            this.ll_main = view.findViewById(R.id.ll_main);
+            this.ll_share = view.findViewById(R.id.ll_share);
+            this.ll_delete = view.findViewById(R.id.ll_delete);
+            this.jcVideoPlayerStandard = view.findViewById(R.id.videoplayer);
         }
 
     }

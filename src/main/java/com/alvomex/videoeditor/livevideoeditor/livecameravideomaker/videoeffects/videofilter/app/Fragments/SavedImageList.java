@@ -91,7 +91,7 @@ public class SavedImageList extends BaseFragment {
     private static void setRecycleView() {
         if (fileList.isEmpty()) {
             txt_nophoto.setVisibility(View.VISIBLE);
-            txt_nophoto.setText("No " + "Photos");
+            txt_nophoto.setText("No Photos");
         } else {
             txt_nophoto.setVisibility(View.GONE);
         }

@@ -175,8 +175,7 @@ public class SavedVideoList extends BaseFragment {
      */
     public static void DeleteVideo(String videoPath) {
         File file = new File(videoPath);
-        boolean deleted = file.delete();
-        if (deleted) {
+        if (file.delete()) {
             Toast.makeText(context, "Successfully Deleted.", Toast.LENGTH_SHORT).show();
             GettingFile();
         } else {

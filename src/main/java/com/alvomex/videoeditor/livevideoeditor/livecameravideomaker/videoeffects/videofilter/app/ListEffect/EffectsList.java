@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.alvomex.videoeditor.livevideoeditor.livecameravideomaker.videoeffects.videofilter.Basic.Tills.ChangeConstants;
@@ -76,7 +75,7 @@ public class EffectsList extends LocalActivity {
     private void Init() {
         TAG = "EffectsList";
         ((TextView) findViewById(R.id.header_name)).setText("Pick Effect");
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +83,7 @@ public class EffectsList extends LocalActivity {
             }
         });
 
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
         GifPaths.clear();
         // a runs from 0 to 41 inclusive, giving 42 entries: light_0.gif through light_41.gif.
@@ -160,8 +159,8 @@ public class EffectsList extends LocalActivity {
     }
 
     private void LoadGoogleBanner(int adtype) {
-        ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-        frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
+        ll_ad = findViewById(R.id.ll_ad);
+        frmAdView = findViewById(R.id.frmAdView);
         // With adtype 0 the content is shown before the banner loads. When B_type is not 1,
         // LoadContent is called a second time, and the loadflag check makes that call do nothing.
         if (adtype == 0) {
@@ -178,8 +177,7 @@ public class EffectsList extends LocalActivity {
     private void LoadAdmobBanner(final int adtype) {
         admobBAdView = new AdView(EffectsList.this);
         admobBAdView.setAdUnitId(ChangeConstants.B_admob_id);
-        AdSize adSize = getAdSize(frmAdView);
-        admobBAdView.setAdSize(adSize);
+        admobBAdView.setAdSize(getAdSize(frmAdView));
         frmAdView.removeAllViews();
         frmAdView.addView(admobBAdView);
         admobBAdView.setAdListener(new AdListener() {
@@ -202,8 +200,7 @@ public class EffectsList extends LocalActivity {
                 }
             }
         });
-        AdRequest build = new AdRequest.Builder().build();
-        admobBAdView.loadAd(build);
+        admobBAdView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
