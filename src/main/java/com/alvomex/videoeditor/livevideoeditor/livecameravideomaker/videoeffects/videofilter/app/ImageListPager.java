@@ -61,6 +61,11 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         }
     }
 
+    /**
+     * Each LoadContent caller can fire more than once (an early call, then an ad callback or the
+     * non-AdMob branch), so loadflag lets only the first call dismiss the progress dialog and run
+     * Init.
+     */
     private void LoadContent() {
         if (loadflag == 1) {
             loadflag = 0;
@@ -312,11 +317,6 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         super.onDestroy();
     }
 
-    /**
-     * Each LoadContent caller can fire more than once (an early call, then an ad callback or the
-     * non-AdMob branch), so loadflag lets only the first call dismiss the progress dialog and run
-     * Init.
-     */
     class ImgPagerAdp extends PagerAdapter {
         Context mContext;
         LayoutInflater mLayoutInflater;

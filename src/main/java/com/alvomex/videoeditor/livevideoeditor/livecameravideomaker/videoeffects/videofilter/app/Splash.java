@@ -121,7 +121,7 @@ public class Splash extends LocalActivity {
             if (Utils.isInternetConnected(getActivity())) {
                 WebserviceCall();
             } else {
-                alert.showNointernetSettingDialog(getActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
+                alert.showNoInternetSettingDialog(getActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
             }
         }
     };

@@ -14,7 +14,7 @@ public class AlertDialogManager {
      * Its button opens the network settings for a result under ChangeConstants.REQ_CODE_SETTING, so
      * the activity can check the connection again when the user comes back.
      */
-    public void showNointernetSettingDialog(Activity activity, String title, String message) {
+    public void showNoInternetSettingDialog(Activity activity, String title, String message) {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
