@@ -108,8 +108,8 @@ public class JoinVideo extends LocalActivity {
                 } else {
                     // The values go to milliseconds here and CuttingVideo divides them back, so
                     // only whole seconds survive. For example, 3 to 9 gives -ss 3 -t 6.
-                    minval = minval * 1000;
-                    maxval = maxval * 1000;
+                    minval = minval * MilliSeconds.ONE_SECOND;
+                    maxval = maxval * MilliSeconds.ONE_SECOND;
                     CuttingVideo(minval, maxval);
                 }
             }
@@ -145,7 +145,7 @@ public class JoinVideo extends LocalActivity {
                     Debug.e(TAG, "@@@@::== out" + VideoSec);
                 }
             }
-        }, 1000);
+        }, MilliSeconds.ONE_SECOND);
     }
 
     private void LoadContent() {
@@ -157,7 +157,7 @@ public class JoinVideo extends LocalActivity {
         flagCMD = 3;
         // -ss before -i seeks the input before decoding. The output is re-encoded as mpeg4 at
         // 2097152 bit/s video and 48000 bit/s stereo audio at 22050 Hz.
-        cmd = new String[]{"-y", "-ss", (minval / 1000) + "", "-y", "-i", media, "-t", ((maxval - minval) / 1000) + "", "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", cutFilePath};
+        cmd = new String[]{"-y", "-ss", (minval / MilliSeconds.ONE_SECOND) + "", "-y", "-i", media, "-t", ((maxval - minval) / MilliSeconds.ONE_SECOND) + "", "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", cutFilePath};
         execFFmpegBinary(cmd);
     }
 
@@ -206,10 +206,10 @@ public class JoinVideo extends LocalActivity {
                 playerControlView.show();
                 // Integer division truncates to whole seconds, so the seek bar works in seconds
                 // while the player works in milliseconds.
-                duration = mp.getDuration() / 1000;
+                duration = mp.getDuration() / MilliSeconds.ONE_SECOND;
 
                 tvLeft.setText("00:00:00");
-                tvRight.setText(getTime(mp.getDuration() / 1000));
+                tvRight.setText(getTime(mp.getDuration() / MilliSeconds.ONE_SECOND));
                 mp.setLooping(true);
                 rangeSeekBar.setRangeValues(0, duration);
                 rangeSeekBar.setSelectedMinValue(0);
@@ -221,7 +221,7 @@ public class JoinVideo extends LocalActivity {
 
                         // This restarts the preview at the new start so the looped range is what
                         // gets shown.
-                        videoView.seekTo(minValue * 1000);
+                        videoView.seekTo(minValue * MilliSeconds.ONE_SECOND);
 
                         tvLeft.setText(getTime(bar.getSelectedMinValue().intValue()));
                         tvRight.setText(getTime(bar.getSelectedMaxValue().intValue()));
@@ -238,11 +238,11 @@ public class JoinVideo extends LocalActivity {
                             // The selected end in seconds is scaled by 1000 to compare with the
                             // player position in milliseconds. The check runs once a second, so
                             // playback can overrun the end by up to a second.
-                            if (videoView.getCurrentPosition() >= rangeSeekBar.getSelectedMaxValue().intValue() * 1000)
-                                videoView.seekTo(rangeSeekBar.getSelectedMinValue().intValue() * 1000);
-                            handler.postDelayed(r, 1000);
+                            if (videoView.getCurrentPosition() >= rangeSeekBar.getSelectedMaxValue().intValue() * MilliSeconds.ONE_SECOND)
+                                videoView.seekTo(rangeSeekBar.getSelectedMinValue().intValue() * MilliSeconds.ONE_SECOND);
+                            handler.postDelayed(r, MilliSeconds.ONE_SECOND);
                         }
-                    }, 1000);
+                    }, MilliSeconds.ONE_SECOND);
             }
         });
     }
