@@ -33,8 +33,8 @@ public class SavedVideoList extends BaseFragment {
     public static String TAG;
     static ADPvideoF aDPvideoF;
     static View ChildView1VF;
-    static int rvimPositionIVF;
-    static String singleimgpathVF;
+    static int rvimPositionVF;
+    static String singleVideoPathVF;
     public static ArrayList<String> VfileList = new ArrayList<>();
     public static Context context;
     public static RecyclerView recyclerViewVF;
@@ -117,8 +117,8 @@ public class SavedVideoList extends BaseFragment {
                 ChildView1VF = rv.findChildViewUnder(e.getX(), e.getY());
                 if (ChildView1VF != null && gestureDetector.onTouchEvent(e)) {
                     // The adapter position is used directly as an index into VfileList.
-                    rvimPositionIVF = rv.getChildAdapterPosition(ChildView1VF);
-                    singleimgpathVF = VfileList.get(rvimPositionIVF);
+                    rvimPositionVF = rv.getChildAdapterPosition(ChildView1VF);
+                    singleVideoPathVF = VfileList.get(rvimPositionVF);
                     ChangeConstants.adcount++;
                 }
                 return false;
